@@ -1,0 +1,101 @@
+package com.lantafen.meshrep.appmarket.AsyncHttp;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.lantafen.meshrep.appmarket.CacheUtil.CacheContants;
+import com.lantafen.meshrep.appmarket.CacheUtil.SDCardPreferedCache;
+import com.lantafen.meshrep.appmarket.Util.CommonUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs one conditional GET on its own thread. Only JSONArray or JSONObject results are passed to
+ * the handler; everything else is logged or printed.
+ */
+public class HttpCacheTask extends Thread {
+
+    private Context context = null;
+    private String url = null;
+    private JsonHttpResponseHandler responseHandler = null;
+    private SDCardPreferedCache preferedCache = null;
+    private static final String TAG = HttpCacheTask.class.getSimpleName();
+
+    public HttpCacheTask(Context context, String urls,
+                         JsonHttpResponseHandler jsonHttpResponseHandler) {
+        this.context = context;
+        this.url = urls;
+        this.responseHandler = jsonHttpResponseHandler;
+        // The cache is rooted at meshrep/data, the same directory BaseFragment reads its JSON
+        // caches from.
+        preferedCache = new SDCardPreferedCache(this.context,
+                CacheContants.MAIN_PATH + File.separator + CacheContants.DATA_PATH);
+    }
+
+    @Override
+    public void run() {
+        try {
+            URL url = new URL(this.url); // load the url to the URL object
+            HttpURLConnection urlConnection = (HttpURLConnection) url
+                    .openConnection();// create HttpURLConnection
+
+            File file = new File(new File(url.getPath()).getName());
+            // use the file lastModified time as etag
+            String eTag = String.format("W/\"24355-%s\"", file.lastModified());
+            urlConnection.setRequestProperty("If-None-Match", eTag);
+            urlConnection.setIfModifiedSince(file.lastModified());
+
+            // get lastmodified time from server response
+            long lastModified = urlConnection.getLastModified();
+
+            // On 304 the result comes from the cache entry under the same key. The response body
+            // is not read and nothing is written back.
+            if (urlConnection.getResponseCode() == 304) {
+                // the request resource has not been modified from the specify
+                // time
+                String cacheData = preferedCache.get(file.toString());
+                chekJSON(cacheData);
+                return;
+            }
+            // the request resource has been modified
+            InputStream in = urlConnection.getInputStream();
+            String responseJSON = CommonUtil.convertInputStreamToString(in);
+            chekJSON(responseJSON);
+            preferedCache.put(file.toString(), in, lastModified);
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        super.run();
+    }
+
+    /**
+     * A JSONArray or JSONObject reaches the handler. Null, a String or any other type is only
+     * logged, and a JSONException is printed and dropped.
+     */
+    private void chekJSON(Object chekingObject) {
+        try {
+
+            if (chekingObject instanceof JSONArray) {
+                responseHandler.onSuccess(new JSONArray(chekingObject));
+            } else if (chekingObject instanceof JSONObject) {
+                responseHandler.onSuccess(new JSONObject(chekingObject.toString()));
+            } else {
+                Log.e(TAG, "invaild object type!");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}
