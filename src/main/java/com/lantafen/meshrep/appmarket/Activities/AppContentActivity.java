@@ -222,7 +222,7 @@ public class AppContentActivity extends BaseActivity implements DownLoadButton.o
 
         // PRICE must parse as an integer. Any value above 0 marks the app as paid.
         int appPrice = Integer.parseInt(appInfo.get("PRICE"));
-        if (appPrice > 0) {
+        if (appPrice == 0) {
             downButton.setPriceState(true);
         }
 

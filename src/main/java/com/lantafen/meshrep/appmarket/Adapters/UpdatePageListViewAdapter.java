@@ -111,6 +111,7 @@ public class UpdatePageListViewAdapter extends BaseAdapter {
 		downLoadButton.setState(64);
 		downLoadButton.setDownID(0);
 		downLoadButton.setDownloadType("application");
+		downLoadButton.setVersionCode(versioncode);
 		checkInstallState(downLoadButton, packageName, versioncode);
 		refreshDownState(downLoadButton);
 		imageLoader.displayImage(app.get("ICON"), holder.getAppIcon());

@@ -47,7 +47,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
 		
 		userMobile =(EditText)mainLayout.findViewById(R.id.register_page_phone_user_mobile_EditText);
 		mobileUserPass1 =(EditText)mainLayout.findViewById(R.id.register_page_phone_userpass01_EditText);
-		mobileUserPass2 =(EditText)mainLayout.findViewById(R.id.register_page_phone_userpass01_EditText);
+		mobileUserPass2 =(EditText)mainLayout.findViewById(R.id.register_page_phone_userpass02_EditText);
 		mobileVerificationCode =(EditText)mainLayout.findViewById(R.id.register_page_phone_verifcation_EditText);
 		mobileBtnVerification =(UyTextView)mainLayout.findViewById(R.id.register_btn_phone_verification_UyTextView);
 		mobileBtnVerification.setOnClickListener(this);		

@@ -11,6 +11,7 @@ import com.lantafen.meshrep.appmarket.PackageHelper.PackageUtil;
 import com.lantafen.meshrep.appmarket.ParseJSON.MeshrepAppStoreJSONHandler;
 import com.lantafen.meshrep.appmarket.ParseJSON.LantafenHttpHelper;
 import com.lantafen.meshrep.appmarket.ParseJSON.URLConstants;
+import com.lantafen.meshrep.appmarket.Util.PreferencesUtils;
 
 import java.io.File;
 
@@ -49,6 +50,7 @@ public class UpdateInfoService extends Service {
 					UpdateInfoService.this.getApplicationContext(),
 					"meshrep" + File.separator + "data");
 			preferedCache.put("updateInfo.json", jObject.toString().getBytes());
+			PreferencesUtils.putInt(UpdateInfoService.this, "updatecount", jObject.length());
 			preferedCache.get("updateInfo.json");
 		}
 
