@@ -531,7 +531,9 @@ public class AppContentActivity extends BaseActivity implements DownLoadButton.o
                 downLoadButton.setState(128);
                 break;
             default:
-                downLoadButton.setState(64);
+                if (!haveCursors()) {
+                    downLoadButton.setState(64);
+                }
                 break;
         }
     }
