@@ -225,7 +225,7 @@ public class DownloadProviderTest {
     }
 
     @Test
-    public void downloadListShowsTheRowAndATapPausesIt() throws Exception {
+    public void downloadListShowsTheRowAndFollowsItsState() throws Exception {
         long id = enqueue(APK);
         Intent intent = new Intent("com.lantafen.providers.downloads.ui.DownloadList");
         assertEquals(DownloadList.class.getName(),
@@ -237,7 +237,7 @@ public class DownloadProviderTest {
         assertEquals("Star Runner", text(item, R.id.temp_download_list_item_download_title_UyTextView));
         assertEquals("Waiting", text(item, R.id.temp_download_list_item_status_UyTextView));
 
-        list.performItemClick(item, 0, id);
+        new DownloadManager(app.getContentResolver(), app.getPackageName()).pauseDownload(id);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(list).populateItems();
         assertEquals("Paused", text(list.getChildAt(0), R.id.temp_download_list_item_status_UyTextView));

@@ -1,32 +1,27 @@
 package com.lantafen.providers.downloads.ui;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lantafen.meshrep.appmarket.PackageHelper.PackageUtil;
 import com.lantafen.meshrep.appmarket.R;
 import com.lantafen.meshrep.appmarket.Util.CommonUtil;
 import com.lantafen.providers.DownloadManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * The downloads with their state and progress, refreshed on every change. A tap pauses, resumes,
- * retries or opens (installs) the download.
+ * The downloads with their state and progress, refreshed on every change.
  */
-public class DownloadList extends Activity implements AdapterView.OnItemClickListener {
+public class DownloadList extends Activity {
     private DownloadManager mManager;
     private CursorAdapter mAdapter;
 
@@ -55,7 +50,6 @@ public class DownloadList extends Activity implements AdapterView.OnItemClickLis
         ListView list = (ListView) findViewById(R.id.download_list_page_size_ordered_list_ListView);
         list.setEmptyView(findViewById(R.id.download_list_page_no_download_UyTextView));
         list.setAdapter(mAdapter);
-        list.setOnItemClickListener(this);
     }
 
     @Override
@@ -109,33 +103,4 @@ public class DownloadList extends Activity implements AdapterView.OnItemClickLis
         }
     }
 
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Cursor cursor = (Cursor) mAdapter.getItem(position);
-        switch (cursor.getInt(cursor.getColumnIndexOrThrow("status"))) {
-            case DownloadManager.STATUS_PENDING:
-            case DownloadManager.STATUS_RUNNING:
-                mManager.pauseDownload(id);
-                break;
-            case DownloadManager.STATUS_PAUSED:
-                mManager.resumeDownload(id);
-                break;
-            case DownloadManager.STATUS_FAILED:
-                mManager.restartDownload(id);
-                break;
-            case DownloadManager.STATUS_SUCCESSFUL:
-                Uri local = Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow("local_uri")));
-                String type = cursor.getString(cursor.getColumnIndexOrThrow("media_type"));
-                if ("application/octet-stream".equals(type)) {
-                    PackageUtil.InstallApk(local, this);
-                } else {
-                    try {
-                        startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW).setDataAndType(local, type), null));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                }
-                break;
-        }
-    }
 }
