@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -38,12 +39,14 @@ import com.lantafen.providers.DownloadManager;
 import com.lantafen.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,6 +60,11 @@ public class MainPageActivityTest {
     private static final String ACTIONS = "com.lantafen.meshrep.appmarket.Activities.";
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
     @Test
     public void launcherOpensHomeWithBannerAndCategoryGrids() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class,
@@ -68,33 +76,30 @@ public class MainPageActivityTest {
 
         assertEquals(4, pager(main).getCurrentItem());
         assertTrue(tab(main, 4).isSelected());
-        View home = page(main, 4);
-        Wait.until(() -> views(home, AppShowGridView.class).size() == 2);
+        View home = homeLoaded(main);
         ScrollImage banner = views(home, ScrollImage.class).get(0);
-        assertEquals(2, views(banner, ImageView.class).size() - 2); // two ads and their two dots
+        assertTrue(banner.isShown());
+        assertEquals(3, banner.getChildCount()); // the two ads of focus and their row of dots
         List<String> names = new ArrayList<>();
-        for (View section : views(home, AppShowGridView.class)) {
-            assertEquals(8, ((AdapterView<?>) section).getAdapter().getCount());
-            names.add(((TextView) ((View) section.getParent()).findViewById(R.id.temp_app_category_UyTextView)).getText().toString());
+        for (AppShowGridView grid : views(home, AppShowGridView.class)) {
+            assertEquals(8, grid.getAdapter().getCount());
+            names.add(((TextView) ((View) grid.getParent()).findViewById(R.id.temp_app_category_UyTextView)).getText().toString());
         }
         assertEquals(List.of("Games", "Tools"), names);
     }
 
     @Test
     public void appInHomeGridOpensItsPage() {
-        MainPageActivity main = open();
-        View home = page(main, 4);
-        Wait.until(() -> views(home, AppShowGridView.class).size() == 2);
-        AppShowGridView tools = views(home, AppShowGridView.class).get(1);
-        clickItem(tools, 1);
+        View home = homeLoaded(open());
+        clickItem(views(home, AppShowGridView.class).get(1), 1);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ACTIONS + "AppContentActivity", started.getAction());
         assertTrue(started.getBooleanExtra("isFromMainPage", false));
-        assertEquals(13L, started.getLongExtra("appId", 0));
+        assertEquals(13L, started.getLongExtra("appId", 0)); // File Keeper, second of Tools
     }
 
     @Test
-    public void linksTabLoadsWhenSelectedAndOpensTheLink() {
+    public void linksTabLoadsOnceWhenSelectedAndOpensTheLink() {
         MainPageActivity main = open();
         tab(main, 0).performClick();
         AdapterView<?> grid = main.findViewById(R.id.fragment_linksPage_GridView);
@@ -103,6 +108,12 @@ public class MainPageActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ACTIONS + "AdViewActivity", started.getAction());
         assertEquals("http://appmarket.example/links/mail.html", started.getStringExtra("info"));
+
+        // Selected again, the page keeps what it has (a second load would append the links again).
+        tab(main, 4).performClick();
+        tab(main, 0).performClick();
+        settle();
+        assertEquals(5, grid.getAdapter().getCount());
     }
 
     @Test
@@ -111,18 +122,39 @@ public class MainPageActivityTest {
                 new DownloadManager.Request(Uri.parse("http://appstore.example/files/apk/com.example.starrunner-12.apk")).setAppId(1));
         MainPageActivity main = open();
         tab(main, 1).performClick();
-        PullToRefreshListView hot = (PullToRefreshListView) page(main, 1).findViewById(R.id.temp_app_show_listView_PullToRefreshListView);
-        ListView hotList = hot.getRefreshableView();
-        Wait.until(() -> hotList.getAdapter().getCount() == 20);
-        assertEquals(DownloadManager.STATUS_PENDING, rowButton(hotList, 2).getState()); // Star Runner, rank 3
-        assertEquals(64, rowButton(hotList, 0).getState());
+        PullToRefreshListView hot = list(main, 1);
+        Wait.until(() -> count(hot) == 20);
+        assertEquals(DownloadManager.STATUS_PENDING, rowButton(hot, 2).getState()); // Star Runner, rank 3
+        assertEquals(64, rowButton(hot, 0).getState()); // not downloaded: the download icon
         pullAtEnd(hot);
-        Wait.until(() -> hotList.getAdapter().getCount() == 22);
+        Wait.until(() -> count(hot) == 22);
 
         tab(main, 2).performClick();
-        ListView recommend = ((PullToRefreshListView) page(main, 2).findViewById(R.id.temp_app_show_listView_PullToRefreshListView)).getRefreshableView();
-        Wait.until(() -> recommend.getAdapter().getCount() == 7);
+        PullToRefreshListView recommend = list(main, 2);
+        Wait.until(() -> count(recommend) == 7);
         assertEquals(DownloadManager.STATUS_PENDING, rowButton(recommend, 0).getState());
+        pullAtEnd(recommend); // no more: a toast, the rows stay
+        Wait.until(() -> app.getString(R.string.text_empty).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(7, count(recommend));
+    }
+
+    @Test
+    public void aFailedPullKeepsTheRowsAndToastsAndTheNextPullAsksAgain() throws Exception {
+        MainPageActivity main = open();
+        tab(main, 1).performClick();
+        PullToRefreshListView hot = list(main, 1);
+        Wait.until(() -> count(hot) == 20);
+        store("stop");
+        try {
+            pullAtEnd(hot);
+            Wait.until(() -> app.getString(R.string.text_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            store("start");
+        }
+        assertEquals(20, count(hot));
+        assertEquals(View.GONE, page(main, 1).findViewById(R.id.layout_error).getVisibility());
+        pullAtEnd(hot);
+        Wait.until(() -> count(hot) == 22);
     }
 
     @Test
@@ -135,14 +167,14 @@ public class MainPageActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ACTIONS + "ClassPageActivity", started.getAction());
         assertArrayEquals(new String[] {"2", "Tools"}, started.getStringArrayExtra("info"));
-        clickItem(grid, 2);
+        clickItem(grid, 2); // EXPANDMODEL 1
         started = shadowOf(app).getNextStartedActivity();
         assertEquals(ACTIONS + "MediaActivity", started.getAction());
         assertArrayEquals(new String[] {"3", "Media"}, started.getStringArrayExtra("info"));
     }
 
     @Test
-    public void welcomePageStoresSplashImageWhichTheNextStartShows() {
+    public void welcomePageStoresTheSplashImageWhichTheNextStartShows() {
         File splashFile = new File(CacheContants.ABS_MEDIA_CACHE_PATH, new Md5FileNameGenerator().generate("splash"));
         splashFile.delete();
         open();
@@ -150,25 +182,23 @@ public class MainPageActivityTest {
         assertTrue(splashFile.isFile());
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ImageView image = splash.findViewById(R.id.splash_page_splash_image_ImageView);
-        assertEquals(320, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
+        assertEquals(320, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight()); // the store's 180x320 splash
 
-        // Same ADDDATE on the next start: the image is not fetched again.
+        // The same ADDDATE on the next start: the image is not fetched again.
         splashFile.delete();
-        open();
-        Wait.until(() -> ShadowDialog.getShownDialogs().size() == 2);
+        homeLoaded(open());
         settle();
         assertFalse(splashFile.exists());
     }
 
     @Test
-    public void newerVersionShowsDialogWhoseOkEnqueuesTheDownload() {
+    public void newerVersionShowsTheDialogWhoseOkEnqueuesItsDownload() {
         open();
         Wait.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         View root = dialog.getWindow().getDecorView();
-        assertTrue(texts(root).contains("New version(1.1)"));
-        button(root, app.getString(R.string.dialog_text_confirm)).performClick();
+        assertNotNull(withText(root, app.getString(R.string.dialog_text_new_version_title) + "(1.1)"));
+        withText(root, app.getString(R.string.dialog_text_confirm)).performClick();
         assertFalse(dialog.isShowing());
         Cursor rows = new DownloadManager(app.getContentResolver(), app.getPackageName()).query(new DownloadManager.Query());
         assertTrue(rows.moveToFirst());
@@ -179,26 +209,26 @@ public class MainPageActivityTest {
     }
 
     @Test
-    public void sameVersionShowsNoDialog() {
+    public void theSameVersionShowsNoDialog() {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
-        MainPageActivity main = open();
-        Wait.until(() -> views(page(main, 4), AppShowGridView.class).size() == 2);
+        homeLoaded(open());
         settle();
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
-    public void backOnceToastsAndOnlyAPressWithinTwoSecondsExits() {
+    public void backOnceToastsAndAPressAfterTwoSecondsToastsAgain() throws InterruptedException {
         MainPageActivity main = open();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertTrue(main.dispatchKeyEvent(back));
         assertEquals(app.getString(R.string.text_press_again_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
-        // System.exit(0) follows a second press within 2 s, which would end the test JVM; a press
-        // after 2 s toasts again instead.
+        // A second press within 2 s calls System.exit(0), which Robolectric lets through to the test
+        // JVM; a press after 2 s, on either clock the app may read, toasts again instead.
         ShadowToast.reset();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        Thread.sleep(2100);
+        assertTrue(main.dispatchKeyEvent(back));
         assertEquals(app.getString(R.string.text_press_again_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
     }
@@ -210,6 +240,23 @@ public class MainPageActivityTest {
         assertEquals(ACTIONS + "SearchPageActivity", shadowOf(app).getNextStartedActivity().getAction());
         main.findViewById(R.id.right_side_icon).performClick();
         assertEquals(ACTIONS + "ControlPageActivity", shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aFailedFirstLoadShowsTheRetryPageAndRetryLoads() throws Exception {
+        MainPageActivity main;
+        store("stop");
+        try {
+            main = open();
+            Wait.until(() -> page(main, 4).findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
+        } finally {
+            store("start");
+        }
+        View home = page(main, 4);
+        home.findViewById(R.id.temp_btn_retry_UyTextView).performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.layout_error).getVisibility());
+        homeLoaded(main);
+        assertEquals(View.GONE, home.findViewById(R.id.layout_loading).getVisibility());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -227,38 +274,53 @@ public class MainPageActivityTest {
         return ((AppStoreMainPageFragmentAdapter) pager(main).getAdapter()).getItem(position).getView();
     }
 
-    /** Tabs sit in the LinearLayout 999 with a separator between each two. */
+    /** The home page once its two category grids (Games, Tools) are there. */
+    private static View homeLoaded(Activity main) {
+        View home = page(main, 4);
+        Wait.until(() -> views(home, AppShowGridView.class).size() == 2);
+        return home;
+    }
+
+    /** Tabs sit in the LinearLayout 999, with a separator between each two. */
     private static View tab(Activity main, int position) {
         return ((ViewGroup) main.findViewById(999)).getChildAt(position * 2);
     }
 
+    private static PullToRefreshListView list(Activity main, int position) {
+        return page(main, position).findViewById(R.id.temp_app_show_listView_PullToRefreshListView);
+    }
+
+    private static int count(PullToRefreshListView ptr) {
+        return ptr.getRefreshableView().getAdapter().getCount();
+    }
+
+    private static View row(AdapterView<?> list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("row " + position + " not laid out", row);
+        return row;
+    }
+
     private static void clickItem(AdapterView<?> list, int position) {
-        View item = list.getAdapter().getView(position, null, list);
-        list.performItemClick(item, position, list.getAdapter().getItemId(position));
+        list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
     }
 
-    private static DownLoadButton rowButton(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list).findViewById(R.id.downLoadButton);
+    private static DownLoadButton rowButton(PullToRefreshListView ptr, int position) {
+        return row(ptr.getRefreshableView(), position).findViewById(R.id.downLoadButton);
     }
 
+    /** Scrolls to the last row and comes to rest there. */
     private static void pullAtEnd(PullToRefreshListView ptr) {
         ListView list = ptr.getRefreshableView();
-        int total = list.getAdapter().getCount();
-        ptr.onScroll(list, 0, total, total);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
         ptr.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
-    private static TextView button(View root, String text) {
+    private static TextView withText(View root, String text) {
         for (TextView t : views(root, TextView.class)) {
             if (text.equals(t.getText().toString())) return t;
         }
-        throw new AssertionError("no button " + text);
-    }
-
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        for (TextView t : views(root, TextView.class)) out.add(t.getText().toString());
-        return out;
+        throw new AssertionError("no text " + text);
     }
 
     private static <T extends View> List<T> views(View root, Class<T> type) {
@@ -270,9 +332,14 @@ public class MainPageActivityTest {
         return out;
     }
 
-    /** Lets answers that should change nothing arrive. */
+    /** Gives answers that should change nothing a second to arrive. */
     private static void settle() {
         long end = System.currentTimeMillis() + 1000;
         Wait.until(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Stops or starts the run's store: Robolectric's sandbox loads its own copy of StoreServer. */
+    private static void store(String method) throws Exception {
+        ClassLoader.getSystemClassLoader().loadClass("store.StoreServer").getMethod(method).invoke(null);
     }
 }
