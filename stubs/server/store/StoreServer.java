@@ -76,6 +76,7 @@ public final class StoreServer {
     static final class User { String id, name, email, tel, password, sex, location, birthday, accumulate; }
 
     private static boolean started;
+    private static final List<HttpServer> running = new ArrayList<>();
     private static boolean loaded;
     private static File dataFile;
     private static long filesDate;
@@ -133,8 +134,16 @@ public final class StoreServer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        running.addAll(servers);
         started = true;
         System.out.println("[store] stand-in store serving " + dataFile + " on 127.0.0.1:80 and :443");
+    }
+
+    /** Stops both servers (a test's failed load); start() opens them again. */
+    public static synchronized void stop() {
+        for (HttpServer s : running) s.stop(0);
+        running.clear();
+        started = false;
     }
 
     /** Records that userId bought the app (given by its ID or its package name). */

@@ -31,6 +31,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         listView.setId(android.R.id.list);
         listView.setVisibility(VISIBLE);
         listView.setOnScrollListener(this);
+        // The list's first position is an empty header, as AppOnItemClickListner expects (position - 1).
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 
