@@ -45,7 +45,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import store.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadProviderTest {
@@ -61,7 +60,6 @@ public class DownloadProviderTest {
 
     @Before
     public void setUp() {
-        StoreServer.start();
         app = RuntimeEnvironment.getApplication();
         dm = new DownloadManager(app.getContentResolver(), app.getPackageName());
         dm.setAccessAllDownloads(true);
