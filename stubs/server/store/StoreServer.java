@@ -139,7 +139,7 @@ public final class StoreServer {
         System.out.println("[store] stand-in store serving " + dataFile + " on 127.0.0.1:80 and :443");
     }
 
-    /** Stops serving (a store outage for a test); start() serves again. */
+    /** Stops both servers (a test's failed load); start() opens them again. */
     public static synchronized void stop() {
         for (HttpServer s : running) s.stop(0);
         running.clear();
