@@ -290,8 +290,10 @@ public class MainPageActivityTest {
         return page(main, position).findViewById(R.id.temp_app_show_listView_PullToRefreshListView);
     }
 
+    /** The list's rows, without its header. */
     private static int count(PullToRefreshListView ptr) {
-        return ptr.getRefreshableView().getAdapter().getCount();
+        ListView list = ptr.getRefreshableView();
+        return list.getAdapter().getCount() - list.getHeaderViewsCount();
     }
 
     private static View row(AdapterView<?> list, int position) {
@@ -305,7 +307,8 @@ public class MainPageActivityTest {
     }
 
     private static DownLoadButton rowButton(PullToRefreshListView ptr, int position) {
-        return row(ptr.getRefreshableView(), position).findViewById(R.id.downLoadButton);
+        ListView list = ptr.getRefreshableView();
+        return row(list, list.getHeaderViewsCount() + position).findViewById(R.id.downLoadButton);
     }
 
     /** Scrolls to the last row and comes to rest there. */
