@@ -194,14 +194,18 @@ public class ClassPagesTest {
     }
 
     @Test
-    public void pullingAtTheEndAsksTheNextPageWhichIsEmptySoTheRowsStay() throws Exception {
-        // No category of the store holds more than one page (20) of apps: page 2 of Games is empty.
-        Activity page = openGames();
+    public void pullingAtTheEndAppendsTheNextPageAndAnEmptyOneOnlyToasts() throws Exception {
+        // Tools holds 21 apps: a first page of 20, then one more.
+        Activity page = open(ClassPageActivity.makeIntent("com.lantafen.meshrep.appmarket.Activities.ClassPageActivity",
+                new String[] {"2", "Tools"}));
         View all = tab(page, 2);
-        Wait.until(() -> rows(all, "APPNAME").size() == GAMES.size());
+        Wait.until(() -> rows(all, "APPNAME").size() == 20);
+        pullAtEnd(all);
+        Wait.until(() -> rows(all, "APPNAME").size() == 21);
+        assertEquals("Mini Calc", rows(all, "APPNAME").get(20));
         pullAtEnd(all);
         Wait.until(() -> "Nothing to show".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(GAMES, rows(all, "APPNAME"));
+        assertEquals(21, rows(all, "APPNAME").size());
     }
 
     @Test

@@ -127,7 +127,7 @@ public class MainPageActivityTest {
         assertEquals(DownloadManager.STATUS_PENDING, rowButton(hot, 2).getState()); // Star Runner, rank 3
         assertEquals(64, rowButton(hot, 0).getState()); // not downloaded: the download icon
         pullAtEnd(hot);
-        Wait.until(() -> count(hot) == 22);
+        Wait.until(() -> count(hot) == 32);
 
         tab(main, 2).performClick();
         PullToRefreshListView recommend = list(main, 2);
@@ -154,7 +154,7 @@ public class MainPageActivityTest {
         assertEquals(20, count(hot));
         assertEquals(View.GONE, page(main, 1).findViewById(R.id.layout_error).getVisibility());
         pullAtEnd(hot);
-        Wait.until(() -> count(hot) == 22);
+        Wait.until(() -> count(hot) == 32);
     }
 
     @Test
