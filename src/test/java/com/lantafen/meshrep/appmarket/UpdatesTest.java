@@ -147,7 +147,7 @@ public class UpdatesTest {
         View empty = updates.findViewById(R.id.layout_empty);
         Wait.until(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, updates.findViewById(R.id.layout_loading).getVisibility());
-        assertEquals(0, list(updates).getAdapter().getCount());
+        assertEquals(list(updates).getHeaderViewsCount(), list(updates).getAdapter().getCount());
     }
 
     // ---- device and pages

@@ -229,8 +229,8 @@ public class AppContentActivity extends BaseActivity implements DownLoadButton.o
         if (haveCursors()) {
             refreshDownInfo();            
         }
-        // This runs after refreshDownInfo, so the state from the install check overwrites any
-        // state taken from the download row.
+        // This runs after refreshDownInfo: an installed app or an update overrides the state taken
+        // from the download row; a tracked download keeps its own.
         checkInstallState(downButton, appInfo.get("APPID"), versioncode);
 
         // The literal text "null" or a single space means no rating, which is shown as 0.
@@ -519,7 +519,7 @@ public class AppContentActivity extends BaseActivity implements DownLoadButton.o
 
     /**
      * Maps the package check to button states: installed is 32, update available is 128,
-     * everything else is 64.
+     * everything else is 64 unless a download is tracked.
      */
     private void checkInstallState(DownLoadButton downLoadButton, String packageName, int versioncode) {
         Enums.appStatus state = PackageUtil.appInstalledOrNot(packageName, versioncode, getApplicationContext());
