@@ -159,7 +159,7 @@ public class AccountsTest {
         codeButton.performClick();
         Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(reg.getString(R.string.toast_text_verification_success), ShadowToast.getTextOfLatestToast());
-        assertNotNull(codeFor(tel));
+        assertNotNull(TestApp.store("codeFor", tel));
         assertFalse(codeButton.isEnabled());
         Wait.until(() -> String.format(reg.getString(R.string.text_verification_registering), 58).contentEquals(codeButton.getText()));
     }
@@ -170,8 +170,8 @@ public class AccountsTest {
         String tel = "137" + (System.nanoTime() % 100000000);
         type(reg, R.id.register_page_phone_user_mobile_EditText, tel);
         reg.findViewById(R.id.register_btn_phone_verification_UyTextView).performClick();
-        Wait.until(() -> codeFor(tel) != null);
-        registerByPhone(reg, tel, "x" + codeFor(tel));
+        Wait.until(() -> TestApp.store("codeFor", tel) != null);
+        registerByPhone(reg, tel, "x" + TestApp.store("codeFor", tel));
         Wait.until(() -> reg.getString(R.string.toast_text_verification_error).equals(ShadowToast.getTextOfLatestToast()));
 
         registerByPhone(reg, "13800000001", "123456");
@@ -186,8 +186,8 @@ public class AccountsTest {
         String tel = "135" + (System.nanoTime() % 100000000);
         type(reg, R.id.register_page_phone_user_mobile_EditText, tel);
         reg.findViewById(R.id.register_btn_phone_verification_UyTextView).performClick();
-        Wait.until(() -> codeFor(tel) != null);
-        registerByPhone(reg, tel, codeFor(tel));
+        Wait.until(() -> TestApp.store("codeFor", tel) != null);
+        registerByPhone(reg, tel, TestApp.store("codeFor", tel));
         Wait.until(reg::isFinishing);
         String id = PreferencesUtils.getString(app, "user_id", "0");
         assertTrue(Integer.parseInt(id) > 502);
@@ -266,16 +266,6 @@ public class AccountsTest {
                 Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup();
         opened.add(c);
         return c.get();
-    }
-
-    /** The code the store sent: the listener started the store in the JVM's own class loader, not Robolectric's. */
-    private static String codeFor(String tel) {
-        try {
-            return (String) ClassLoader.getSystemClassLoader().loadClass("store.StoreServer")
-                    .getMethod("codeFor", String.class).invoke(null, tel);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void type(Activity a, int id, String text) {

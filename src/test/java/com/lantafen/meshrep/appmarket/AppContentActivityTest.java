@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppContentActivityTest {
@@ -184,7 +183,7 @@ public class AppContentActivityTest {
         logIn("501", "alice");
         AppContentActivity page = loaded(rowIntent(3, 0, 64));
         Dialog purchase = purchaseDialog(page);
-        ((EditText) purchase.findViewById(R.id.verification_field_EditText)).setText(store("codeFor", "13800000001"));
+        ((EditText) purchase.findViewById(R.id.verification_field_EditText)).setText(TestApp.store("codeFor", "13800000001"));
         clickText(purchase.getWindow().getDecorView(), app.getString(R.string.dialog_text_confirm));
         Wait.until(() -> app.getString(R.string.text_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(purchase.isShowing());
@@ -238,12 +237,12 @@ public class AppContentActivityTest {
     @Test
     public void failedLoadShowsRetryWhichLoads() throws Exception {
         AppContentActivity page;
-        store("stop");
+        TestApp.store("stop");
         try {
             page = Robolectric.buildActivity(AppContentActivity.class, rowIntent(1, 0, 64)).setup().get();
             Wait.until(() -> page.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
         } finally {
-            store("start");
+            TestApp.store("start");
         }
         assertEquals(View.GONE, page.findViewById(R.id.layout_loading).getVisibility());
         page.findViewById(R.id.temp_btn_retry_UyTextView).performClick();
@@ -256,10 +255,10 @@ public class AppContentActivityTest {
     @Test
     public void recordedPurchaseDownloadsThroughBillingWithTheStoredAccount() throws Exception {
         logIn("501", "alice");
-        store("recordPurchase", "501", "8");
+        TestApp.store("recordPurchase", "501", "8");
         AppContentActivity page = loaded(rowIntent(8, 0, 64));
         Dialog purchase = purchaseDialog(page);
-        ((EditText) purchase.findViewById(R.id.verification_field_EditText)).setText(store("codeFor", "13800000001"));
+        ((EditText) purchase.findViewById(R.id.verification_field_EditText)).setText(TestApp.store("codeFor", "13800000001"));
         clickText(purchase.getWindow().getDecorView(), app.getString(R.string.dialog_text_confirm));
         Wait.until(() -> button(page).getState() == 1);
         assertEquals("http://appstore.example/down.php?id=8&userid=501&userpass=" + new Md5FileNameGenerator().generate("alice"),
@@ -387,17 +386,5 @@ public class AppContentActivityTest {
 
     private int status(long id) {
         return Integer.parseInt(column(id, "status"));
-    }
-
-    /**
-     * Calls the store stand-in that serves this run: the surefire listener's copy, loaded by the system class
-     * loader (Robolectric's sandbox loads its own copy of store.StoreServer, which serves nothing).
-     */
-    private static String store(String method, String... args) throws Exception {
-        Class<?> server = Class.forName("store.StoreServer", true, ClassLoader.getSystemClassLoader());
-        Class<?>[] types = new Class<?>[args.length];
-        Arrays.fill(types, String.class);
-        Object answer = server.getMethod(method, types).invoke(null, (Object[]) args);
-        return answer == null ? null : answer.toString();
     }
 }

@@ -3,7 +3,6 @@ package com.lantafen.meshrep.appmarket;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -57,27 +55,11 @@ public class ClassPagesTest {
     /** Opens the store again if it could not when the run started (its ports were taken then). */
     @Before
     public void storeUp() throws Exception {
-        store("start");
-    }
-
-    /**
-     * Starts or stops the store that the run started: store.StoreServer as the system class loader holds
-     * it, not the copy that Robolectric's sandbox loads for this class, which runs no servers.
-     */
-    private static void store(String method) throws Exception {
-        ClassLoader.getSystemClassLoader().loadClass("store.StoreServer").getMethod(method).invoke(null);
-    }
-
-    /** Starts the activity that the manifest gives the intent's action, as the system would. */
-    private Activity open(Intent intent) throws Exception {
-        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-        assertNotNull("no activity for " + intent, info);
-        return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent)
-                .setup().get();
+        TestApp.store("start");
     }
 
     private Activity openMainPage() throws Exception {
-        Activity main = open(new Intent("com.lantafen.meshrep.appmarket.Activities.MainPageActivity"));
+        Activity main = TestApp.open(new Intent("com.lantafen.meshrep.appmarket.Activities.MainPageActivity"));
         shadowOf(app).clearNextStartedActivities();
         return main;
     }
@@ -154,7 +136,7 @@ public class ClassPagesTest {
     }
 
     private Activity openGames() throws Exception {
-        return open(ClassPageActivity.makeIntent("com.lantafen.meshrep.appmarket.Activities.ClassPageActivity",
+        return TestApp.open(ClassPageActivity.makeIntent("com.lantafen.meshrep.appmarket.Activities.ClassPageActivity",
                 new String[] {"1", "Games"}));
     }
 
@@ -164,7 +146,7 @@ public class ClassPagesTest {
         assertEquals("com.lantafen.meshrep.appmarket.Activities.ClassPageActivity", intent.getAction());
         assertArrayEquals(new String[] {"1", "Games"}, intent.getStringArrayExtra("info"));
 
-        Activity page = open(intent);
+        Activity page = TestApp.open(intent);
         assertEquals("Games", ((TextView) page.findViewById(R.id.pageTitle)).getText().toString());
         assertEquals(2, ((ViewPager) page.findViewById(R.id.temp_pager_view_ViewPager)).getCurrentItem());
         View all = tab(page, 2);
@@ -196,7 +178,7 @@ public class ClassPagesTest {
     @Test
     public void pullingAtTheEndAppendsTheNextPageAndAnEmptyOneOnlyToasts() throws Exception {
         // Tools holds 21 apps: a first page of 20, then one more.
-        Activity page = open(ClassPageActivity.makeIntent("com.lantafen.meshrep.appmarket.Activities.ClassPageActivity",
+        Activity page = TestApp.open(ClassPageActivity.makeIntent("com.lantafen.meshrep.appmarket.Activities.ClassPageActivity",
                 new String[] {"2", "Tools"}));
         View all = tab(page, 2);
         Wait.until(() -> rows(all, "APPNAME").size() == 20);
@@ -210,7 +192,7 @@ public class ClassPagesTest {
 
     @Test
     public void emptyAnswerShowsTheEmptyPage() throws Exception {
-        Activity page = open(ClassPageActivity.makeIntent("com.lantafen.meshrep.appmarket.Activities.ClassPageActivity",
+        Activity page = TestApp.open(ClassPageActivity.makeIntent("com.lantafen.meshrep.appmarket.Activities.ClassPageActivity",
                 new String[] {"9", "No such category"}));
         View all = tab(page, 2);
         Wait.until(() -> shown(all, R.id.layout_empty));
@@ -222,7 +204,7 @@ public class ClassPagesTest {
     public void mediaCategoryOpensMediaListWhoseRowButtonDownloadsIt() throws Exception {
         Intent intent = tapCategory("Media");
         assertEquals("com.lantafen.meshrep.appmarket.Activities.MediaActivity", intent.getAction());
-        Activity page = open(intent);
+        Activity page = TestApp.open(intent);
         View content = page.getWindow().getDecorView();
         assertEquals("Media", ((TextView) page.findViewById(R.id.pageTitle)).getText().toString());
         Wait.until(() -> rows(content, "MEDIATITLE").size() == 4);
@@ -249,7 +231,7 @@ public class ClassPagesTest {
 
     @Test
     public void failedListShowsTheErrorPageWhoseRetryLoadsItAgain() throws Exception {
-        store("stop");
+        TestApp.store("stop");
         Activity page;
         View all;
         try {
@@ -257,7 +239,7 @@ public class ClassPagesTest {
             all = tab(page, 2);
             Wait.until(() -> shown(all, R.id.layout_error));
         } finally {
-            store("start");
+            TestApp.store("start");
         }
         assertFalse(shown(all, R.id.layout_loading));
         all.findViewById(R.id.temp_btn_retry_UyTextView).performClick();
@@ -275,7 +257,7 @@ public class ClassPagesTest {
         assertEquals("com.lantafen.meshrep.appmarket.Activities.MorePageActivity", intent.getAction());
         assertArrayEquals(new String[] {"gamelist", "Games"}, intent.getStringArrayExtra("info"));
 
-        Activity page = open(intent);
+        Activity page = TestApp.open(intent);
         View content = page.getWindow().getDecorView();
         assertEquals("Games", ((TextView) page.findViewById(R.id.pageTitle)).getText().toString());
         Wait.until(() -> rows(content, "APPNAME").size() == GAMES.size());

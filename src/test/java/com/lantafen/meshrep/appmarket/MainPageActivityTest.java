@@ -144,12 +144,12 @@ public class MainPageActivityTest {
         tab(main, 1).performClick();
         PullToRefreshListView hot = list(main, 1);
         Wait.until(() -> count(hot) == 20);
-        store("stop");
+        TestApp.store("stop");
         try {
             pullAtEnd(hot);
             Wait.until(() -> app.getString(R.string.text_error).equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            store("start");
+            TestApp.store("start");
         }
         assertEquals(20, count(hot));
         assertEquals(View.GONE, page(main, 1).findViewById(R.id.layout_error).getVisibility());
@@ -245,12 +245,12 @@ public class MainPageActivityTest {
     @Test
     public void aFailedFirstLoadShowsTheRetryPageAndRetryLoads() throws Exception {
         MainPageActivity main;
-        store("stop");
+        TestApp.store("stop");
         try {
             main = open();
             Wait.until(() -> page(main, 4).findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
         } finally {
-            store("start");
+            TestApp.store("start");
         }
         View home = page(main, 4);
         home.findViewById(R.id.temp_btn_retry_UyTextView).performClick();
@@ -339,10 +339,5 @@ public class MainPageActivityTest {
     private static void settle() {
         long end = System.currentTimeMillis() + 1000;
         Wait.until(() -> System.currentTimeMillis() > end);
-    }
-
-    /** Stops or starts the run's store: Robolectric's sandbox loads its own copy of StoreServer. */
-    private static void store(String method) throws Exception {
-        ClassLoader.getSystemClassLoader().loadClass("store.StoreServer").getMethod(method).invoke(null);
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -24,7 +23,6 @@ import com.lantafen.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -43,33 +41,17 @@ public class SearchPageActivityTest {
     /** Opens the store again if it could not when the run started (its ports were taken then). */
     @Before
     public void storeUp() throws Exception {
-        store("start");
-    }
-
-    /**
-     * Starts or stops the store that the run started: store.StoreServer as the system class loader holds
-     * it, not the copy that Robolectric's sandbox loads for this class, which runs no servers.
-     */
-    private static void store(String method) throws Exception {
-        ClassLoader.getSystemClassLoader().loadClass("store.StoreServer").getMethod(method).invoke(null);
-    }
-
-    /** Starts the activity that the manifest gives the intent's action, as the system would. */
-    private Activity open(Intent intent) throws Exception {
-        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-        assertNotNull("no activity for " + intent, info);
-        return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent)
-                .setup().get();
+        TestApp.store("start");
     }
 
     /** The search page as the main page's search icon opens it. */
     private Activity openFromMainPage() throws Exception {
-        Activity main = open(new Intent("com.lantafen.meshrep.appmarket.Activities.MainPageActivity"));
+        Activity main = TestApp.open(new Intent("com.lantafen.meshrep.appmarket.Activities.MainPageActivity"));
         shadowOf(app).clearNextStartedActivities();
         main.findViewById(R.id.left_side_icon).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
-        return open(next);
+        return TestApp.open(next);
     }
 
     private Activity search(String keyword) throws Exception {
@@ -160,13 +142,13 @@ public class SearchPageActivityTest {
     public void failedSearchShowsErrorPageWhoseRetrySearchesTheBarText() throws Exception {
         Activity page = openFromMainPage();
         EditText bar = page.findViewById(R.id.searchBar);
-        store("stop");
+        TestApp.store("stop");
         try {
             bar.setText("star");
             bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             Wait.until(() -> shown(page, R.id.layout_error));
         } finally {
-            store("start");
+            TestApp.store("start");
         }
         // Retry reads the bar: with it empty, it only toasts.
         bar.setText("");

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -61,7 +60,7 @@ public class UpdatesTest {
 
     @Test
     public void mainPageStartsUpdateInfoServiceWhichCachesAnswerAndCount() throws Exception {
-        open(new Intent(PKG + "MainPageActivity"));
+        TestApp.open(new Intent(PKG + "MainPageActivity"));
         Intent service = nextService(UpdateInfoService.class.getName());
         Robolectric.buildService(UpdateInfoService.class, service).create().startCommand(0, 1);
         Wait.until(() -> PreferencesUtils.getInt(app, "updatecount", -1) >= 0);
@@ -80,18 +79,18 @@ public class UpdatesTest {
     public void mainPageAsksForUpdatesOnlyOnceADay() throws Exception {
         cache.getParentFile().mkdirs();
         Files.write(cache.toPath(), "[]".getBytes(StandardCharsets.UTF_8));
-        open(new Intent(PKG + "MainPageActivity"));
+        TestApp.open(new Intent(PKG + "MainPageActivity"));
         assertNull(nextService(UpdateInfoService.class.getName()));
 
         assertTrue(cache.setLastModified(System.currentTimeMillis() - Duration.ofDays(1).toMillis()));
-        open(new Intent(PKG + "MainPageActivity"));
+        TestApp.open(new Intent(PKG + "MainPageActivity"));
         assertNotNull(nextService(UpdateInfoService.class.getName()));
     }
 
     @Test
     public void updatesPageListsOlderPackageWhoseButtonDownloadsNewVersion() throws Exception {
         PreferencesUtils.putInt(app, "updatecount", 2);
-        Activity control = open(new Intent(PKG + "ControlPageActivity"));
+        Activity control = TestApp.open(new Intent(PKG + "ControlPageActivity"));
         TextView badge = control.findViewById(R.id.control_page_UpdateBadge_TextView);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
@@ -120,7 +119,7 @@ public class UpdatesTest {
 
     @Test
     public void installedPageListsUserPackagesWhoseButtonUninstalls() throws Exception {
-        Activity control = open(new Intent(PKG + "ControlPageActivity"));
+        Activity control = TestApp.open(new Intent(PKG + "ControlPageActivity"));
         control.findViewById(R.id.control_page_RelativeLayout_Installed).performClick();
         Activity installed = openNext(PKG + "InstalledAppList");
 
@@ -143,7 +142,7 @@ public class UpdatesTest {
     public void deviceWithNoUpdatesShowsEmptyPage() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
         shadowOf(app.getPackageManager()).deletePackage("com.example.starrunner");
-        Activity updates = open(new Intent(PKG + "UpdateListActivity"));
+        Activity updates = TestApp.open(new Intent(PKG + "UpdateListActivity"));
         View empty = updates.findViewById(R.id.layout_empty);
         Wait.until(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, updates.findViewById(R.id.layout_loading).getVisibility());
@@ -201,13 +200,6 @@ public class UpdatesTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("nothing started, expected " + action, intent);
         assertEquals(action, intent.getAction());
-        return open(intent);
-    }
-
-    private Activity open(Intent intent) throws Exception {
-        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-        assertNotNull("no activity for " + intent, info);
-        return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent)
-                .setup().get();
+        return TestApp.open(intent);
     }
 }
