@@ -165,7 +165,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void phoneWrongCodeAndTakenPhoneToast() throws Exception {
+    public void phoneWrongCodeMismatchedPasswordsAndTakenPhoneToast() throws Exception {
         Activity reg = registerPage();
         String tel = "137" + (System.nanoTime() % 100000000);
         type(reg, R.id.register_page_phone_user_mobile_EditText, tel);
@@ -173,6 +173,9 @@ public class AccountsTest {
         Wait.until(() -> TestApp.store("codeFor", tel) != null);
         registerByPhone(reg, tel, "x" + TestApp.store("codeFor", tel));
         Wait.until(() -> reg.getString(R.string.toast_text_verification_error).equals(ShadowToast.getTextOfLatestToast()));
+        type(reg, R.id.register_page_phone_userpass02_EditText, "secret8");
+        reg.findViewById(R.id.register_page_phone_btn_register_UyTextView).performClick();
+        assertEquals(reg.getString(R.string.toast_text_password_dont_same), ShadowToast.getTextOfLatestToast());
 
         registerByPhone(reg, "13800000001", "123456");
         Wait.until(() -> reg.getString(R.string.toast_text_phone_number_registered).equals(ShadowToast.getTextOfLatestToast()));

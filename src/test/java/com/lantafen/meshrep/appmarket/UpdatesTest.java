@@ -24,6 +24,7 @@ import com.lantafen.meshrep.appmarket.Service.UpdateInfoService;
 import com.lantafen.meshrep.appmarket.Util.PreferencesUtils;
 import com.lantafen.meshrep.appmarket.Widgets.DownLoadButton;
 import com.lantafen.providers.DownloadManager;
+import com.lantafen.providers.downloads.DownloadService;
 import com.lantafen.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONArray;
@@ -88,8 +89,11 @@ public class UpdatesTest {
     }
 
     @Test
-    public void updatesPageListsOlderPackageWhoseButtonDownloadsNewVersion() throws Exception {
+    public void updatesPageListsOlderPackageWhoseButtonDownloadsAndInstallsNewVersion() throws Exception {
         PreferencesUtils.putInt(app, "updatecount", 2);
+        PreferencesUtils.putBoolean(app, "auto_install", false);
+        TestApp.open(new Intent(PKG + "MainPageActivity"));
+        Robolectric.buildService(DownloadService.class, nextService(DownloadService.class.getName())).create().startCommand(0, 1);
         Activity control = TestApp.open(new Intent(PKG + "ControlPageActivity"));
         TextView badge = control.findViewById(R.id.control_page_UpdateBadge_TextView);
         assertEquals(View.VISIBLE, badge.getVisibility());
@@ -115,6 +119,11 @@ public class UpdatesTest {
                     c.getString(c.getColumnIndexOrThrow("uri")));
             assertEquals("Star Runner", c.getString(c.getColumnIndexOrThrow("title")));
         }
+        // Finished, the new version installs (the installed older one must not count as this version).
+        Wait.until(() -> button(list, "com.example.starrunner").getState() == 8);
+        shadowOf(app).clearNextStartedActivities();
+        button(list, "com.example.starrunner").performClick();
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
     }
 
     @Test
