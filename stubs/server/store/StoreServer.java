@@ -641,8 +641,8 @@ public final class StoreServer {
 
     /**
      * down.php?id=N&userid=U&userpass=P (CommonUtil.makeDownloadUrl appends the last two; userpass
-     * is Md5FileNameGenerator's MD5 in base 36 of what the client stored: the password after
-     * registering, the login name after logging in). A "buy" app also needs a recorded purchase.
+     * is Md5FileNameGenerator's MD5 in base 36 of the password the client stored on registering or
+     * logging in). A "buy" app also needs a recorded purchase.
      */
     private static void download(HttpExchange ex, Map<String, String> p) throws IOException {
         App a;
@@ -651,8 +651,7 @@ public final class StoreServer {
             a = app(p.get("id"));
             User u = user(p.get("userid"));
             String pass = p.getOrDefault("userpass", "");
-            ok = a != null && u != null && (pass.equals(md5(u.password)) || pass.equals(md5(u.name)) || pass.equals(md5(u.email))
-                    || (!u.tel.isEmpty() && pass.equals(md5(u.tel)))) && (!"buy".equals(a.mode) || owns(u, a));
+            ok = a != null && u != null && pass.equals(md5(u.password)) && (!"buy".equals(a.mode) || owns(u, a));
         }
         if (!ok) {
             send(ex, 403, "text/plain", "forbidden".getBytes(StandardCharsets.UTF_8), null);

@@ -180,7 +180,7 @@ public class AppContentActivityTest {
 
     @Test
     public void paidAppWithLoginGoesThroughBindPhoneAndPurchaseDialogToUnpaid() throws Exception {
-        logIn("501", "alice");
+        logIn("501", "secret1");
         AppContentActivity page = loaded(rowIntent(3, 0, 64));
         Dialog purchase = purchaseDialog(page);
         ((EditText) purchase.findViewById(R.id.verification_field_EditText)).setText(TestApp.store("codeFor", "13800000001"));
@@ -192,7 +192,7 @@ public class AppContentActivityTest {
 
     @Test
     public void paidAppForAccountWithoutPhoneToasts() throws Exception {
-        logIn("502", "bob");
+        logIn("502", "secret2");
         AppContentActivity page = loaded(rowIntent(3, 0, 64));
         button(page).performClick();
         Wait.until(() -> app.getString(R.string.text_no_binded_account).equals(ShadowToast.getTextOfLatestToast()));
@@ -254,14 +254,14 @@ public class AppContentActivityTest {
 
     @Test
     public void recordedPurchaseDownloadsThroughBillingWithTheStoredAccount() throws Exception {
-        logIn("501", "alice");
+        logIn("501", "secret1");
         TestApp.store("recordPurchase", "501", "8");
         AppContentActivity page = loaded(rowIntent(8, 0, 64));
         Dialog purchase = purchaseDialog(page);
         ((EditText) purchase.findViewById(R.id.verification_field_EditText)).setText(TestApp.store("codeFor", "13800000001"));
         clickText(purchase.getWindow().getDecorView(), app.getString(R.string.dialog_text_confirm));
         Wait.until(() -> button(page).getState() == 1);
-        assertEquals("http://appstore.example/down.php?id=8&userid=501&userpass=" + new Md5FileNameGenerator().generate("alice"),
+        assertEquals("http://appstore.example/down.php?id=8&userid=501&userpass=" + new Md5FileNameGenerator().generate("secret1"),
                 column(button(page).getDownID(), "uri"));
     }
 
@@ -284,7 +284,7 @@ public class AppContentActivityTest {
         service = Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
         button(page).performClick();
         Wait.until(() -> button(page).getState() == 8);
-        assertEquals("http://appstore.example/down.php?id=4&userid=501&userpass=" + new Md5FileNameGenerator().generate("alice"),
+        assertEquals("http://appstore.example/down.php?id=4&userid=501&userpass=" + new Md5FileNameGenerator().generate("secret1"),
                 column(button(page).getDownID(), "uri"));
     }
 
@@ -336,9 +336,9 @@ public class AppContentActivityTest {
     }
 
     /** Stores an account the way LoginActivity does. */
-    private void logIn(String userId, String name) {
+    private void logIn(String userId, String password) {
         PreferencesUtils.putString(app, "user_id", userId);
-        PreferencesUtils.putString(app, "user_pass", new Md5FileNameGenerator().generate(name));
+        PreferencesUtils.putString(app, "user_pass", new Md5FileNameGenerator().generate(password));
     }
 
     /** Installs a package with a launcher activity in Robolectric's package manager. */

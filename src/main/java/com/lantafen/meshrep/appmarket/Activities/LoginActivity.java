@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements
                 // 账户登录成功
                 PreferencesUtils.putString(this, "user_id", jsonArray.getString(0));
                 PreferencesUtils.putString(this, "user_pass", new Md5FileNameGenerator()
-                        .generate(this.userName.getText().toString()));
+                        .generate(this.userPass.getText().toString()));
                 PreferencesUtils.putLong(this, "first_login_millis", System.currentTimeMillis());
 
                 if (!this.OTHER_FLAG) // 正常情况下，Other不为旗号时，登录成功后返回到User页面
