@@ -79,11 +79,20 @@ public class AccountsTest {
     }
 
     @Test
-    public void loginAskedByAnotherPageOnlyReturnsThere() throws Exception {
-        // Asked by a download button, a login goes back there, not to the user page.
+    public void loginAndRegisterAskedByAnotherPageOnlyReturnThere() throws Exception {
+        // Asked by a download button, a login, or a register from it, goes back there, not to the user page.
         Activity login = logIn("bob", "secret2", true);
         Wait.until(login::isFinishing);
         assertEquals("502", PreferencesUtils.getString(app, "user_id", "0"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        open(BaseActivity.makeIntent(PKG + "LoginActivity", true)).findViewById(R.id.login_page_btn_register_UyTextView).performClick();
+        Activity reg = openNext(PKG + "RegisterActivity");
+        ((ViewGroup) reg.findViewById(R.id.register_page_tabs_LinearTabsView)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        registerByEmail(reg, "o" + System.nanoTime() + "@example.com", "secret9", "secret9");
+        Wait.until(reg::isFinishing);
+        assertTrue(Integer.parseInt(PreferencesUtils.getString(app, "user_id", "0")) > 502);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

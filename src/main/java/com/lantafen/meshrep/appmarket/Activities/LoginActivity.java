@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity implements
 
             case R.id.login_page_btn_register_UyTextView:
                 // 用户注册页面
-                this.startActivity(RegisterActivity.makeIntent("com.lantafen.meshrep.appmarket.Activities.RegisterActivity"));
+                this.startActivity(RegisterActivity.makeIntent("com.lantafen.meshrep.appmarket.Activities.RegisterActivity").putExtra("other", this.OTHER_FLAG));
                 this.finish();
                 break;
 
