@@ -104,7 +104,7 @@ public class SearchPageActivityTest {
     }
 
     @Test
-    public void searchIconSendsBarTextAndPullingAppendsNextPage() throws Exception {
+    public void searchIconSendsBarTextAndPullingAppendsNextPageOfEachSearch() throws Exception {
         Activity page = openFromMainPage();
         ((EditText) page.findViewById(R.id.searchBar)).setText("e");
         page.findViewById(R.id.left_side_icon).performClick();
@@ -113,6 +113,12 @@ public class SearchPageActivityTest {
         pullAtEnd(page);
         Wait.until(() -> names(page).size() == 21);
         assertEquals("Alarm Timer", names(page).get(20));
+
+        // A new search pages from its own second page again.
+        page.findViewById(R.id.left_side_icon).performClick();
+        Wait.until(() -> names(page).size() == 20);
+        pullAtEnd(page);
+        Wait.until(() -> names(page).size() == 21);
     }
 
     @Test
