@@ -188,6 +188,7 @@ public class ClassPagesTest {
         pullAtEnd(all);
         Wait.until(() -> "Nothing to show".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(21, rows(all, "APPNAME").size());
+        assertFalse(shown(all, R.id.layout_loading));
     }
 
     @Test
@@ -209,6 +210,9 @@ public class ClassPagesTest {
         assertEquals("Media", ((TextView) page.findViewById(R.id.pageTitle)).getText().toString());
         Wait.until(() -> rows(content, "MEDIATITLE").size() == 4);
         assertEquals(Arrays.asList("Morning Song", "City Walk", "Folk Tales", "Nature Clip"), rows(content, "MEDIATITLE"));
+        pullAtEnd(content); // no more: a toast, the rows stay
+        Wait.until(() -> "\u0645\u06d5\u0644\u06c7\u0645\u0627\u062a \u064a\u0648\u0642!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shown(content, R.id.layout_loading));
 
         idle();
         ListView list = list(content);
@@ -265,5 +269,6 @@ public class ClassPagesTest {
         pullAtEnd(content);
         Wait.until(() -> "\u0645\u06d5\u0644\u06c7\u0645\u0627\u062a \u064a\u0648\u0642!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(GAMES, rows(content, "APPNAME"));
+        assertFalse(shown(content, R.id.layout_loading));
     }
 }

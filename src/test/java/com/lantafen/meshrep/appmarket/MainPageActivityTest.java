@@ -136,6 +136,7 @@ public class MainPageActivityTest {
         pullAtEnd(recommend); // no more: a toast, the rows stay
         Wait.until(() -> app.getString(R.string.text_empty).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(7, count(recommend));
+        assertEquals(View.GONE, page(main, 2).findViewById(R.id.layout_loading).getVisibility());
     }
 
     @Test
@@ -153,6 +154,7 @@ public class MainPageActivityTest {
         }
         assertEquals(20, count(hot));
         assertEquals(View.GONE, page(main, 1).findViewById(R.id.layout_error).getVisibility());
+        assertEquals(View.GONE, page(main, 1).findViewById(R.id.layout_loading).getVisibility());
         pullAtEnd(hot);
         Wait.until(() -> count(hot) == 32);
     }

@@ -119,7 +119,10 @@ public class MediaActivity extends StateChangeActivity implements ParseJSON, onD
 
     @Override
     public void onRequestStart() {
-        showLoadingPage();
+        // Only a first page shows the loading page; a later one keeps the rows on screen.
+        if(mMediaList.size()==0){
+            showLoadingPage();
+        }
     }
 
     @Override

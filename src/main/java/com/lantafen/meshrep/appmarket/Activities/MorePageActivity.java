@@ -126,7 +126,10 @@ public class MorePageActivity extends StateChangeActivity implements ParseJSON,o
 
 	@Override
 	public void onRequestStart() {
-		showLoadingPage();
+		// Only a first page shows the loading page; a later one keeps the rows on screen.
+		if(morePageList.size()==0){
+			showLoadingPage();
+		}
 	}
 
 	@Override

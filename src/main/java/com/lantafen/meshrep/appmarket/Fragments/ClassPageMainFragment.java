@@ -158,7 +158,10 @@ public class ClassPageMainFragment extends StateChangeFragment implements onData
 
     @Override
     public void onRequestStart() {
-        showLoadingPage();
+        // Only a first page shows the loading page; a later one keeps the rows on screen.
+        if(publicFragmentList.size()==0){
+            showLoadingPage();
+        }
     }
 
     @Override

@@ -157,7 +157,10 @@ public class PublicFragment extends StateChangeFragment implements
 
 	@Override
 	public void onRequestStart() {
-		showLoadingPage();
+		// Only a first page shows the loading page; a later one keeps the rows on screen.
+		if(publicFragmentList.size()==0){
+			showLoadingPage();
+		}
 	}
 
 	@Override

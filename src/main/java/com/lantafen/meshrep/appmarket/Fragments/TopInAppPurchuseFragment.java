@@ -136,7 +136,10 @@ public class TopInAppPurchuseFragment extends StateChangeFragment implements onD
 
     @Override
     public void onRequestStart() {
-        showLoadingPage();
+        // Only a first page shows the loading page; a later one keeps the rows on screen.
+        if(topList.size()==0){
+            showLoadingPage();
+        }
     }
 
     @Override
