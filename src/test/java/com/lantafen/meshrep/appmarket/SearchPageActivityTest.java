@@ -110,11 +110,14 @@ public class SearchPageActivityTest {
         page.findViewById(R.id.left_side_icon).performClick();
         Wait.until(() -> names(page).size() == 20);
 
+        // Pages the keyword that was sent, not the bar's text edited since.
+        ((EditText) page.findViewById(R.id.searchBar)).setText("star");
         pullAtEnd(page);
         Wait.until(() -> names(page).size() == 21);
         assertEquals("Alarm Timer", names(page).get(20));
 
         // A new search pages from its own second page again.
+        ((EditText) page.findViewById(R.id.searchBar)).setText("e");
         page.findViewById(R.id.left_side_icon).performClick();
         Wait.until(() -> names(page).size() == 20);
         pullAtEnd(page);

@@ -224,8 +224,7 @@ public class SearchPageActivity extends StateChangeActivity implements onDataCha
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Pages by the bar's current text, so text edited without submitting changes which query
-		// is paged.
-		getHttpUtil().getMoreData("search",searchBar.getText().toString(), currentPage);
+		// Pages by the keyword that was sent, so text edited without submitting changes nothing.
+		getHttpUtil().getMoreData("search",searchKey, currentPage);
 	}
 }
