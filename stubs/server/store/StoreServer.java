@@ -13,6 +13,7 @@
 package store;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -92,6 +93,8 @@ public final class StoreServer {
     private static final Map<String, String> codes = new HashMap<>();
     private static final Set<String> purchases = new HashSet<>();
     private static final Map<String, Integer> visits = new HashMap<>();
+    private static final Map<String, String> lastRequests = new HashMap<>();
+    private static volatile boolean failing;
     private static final Random random = new Random();
 
     private StoreServer() {
@@ -164,6 +167,16 @@ public final class StoreServer {
         return visits.getOrDefault(userId, 0);
     }
 
+    /** How the last api.php request for this action came: "https POST m=json&a=..." (scheme, method, query), or null. */
+    public static synchronized String lastRequest(String action) {
+        return lastRequests.get(action);
+    }
+
+    /** "true": api.php answers 500 with a plain-text body, as a broken server does; "false" serves again. */
+    public static void fail(String on) {
+        failing = Boolean.parseBoolean(on);
+    }
+
     /** Standalone start: serves until the process is stopped. */
     public static void main(String[] args) throws InterruptedException {
         start();
@@ -217,7 +230,7 @@ public final class StoreServer {
                 case "user": {
                     User u = new User();
                     u.id = c[1]; u.name = c[2]; u.email = c[3]; u.tel = "-".equals(c[4]) ? "" : c[4]; u.password = c[5];
-                    u.sex = c[6]; u.location = c[7]; u.birthday = c[8]; u.accumulate = c[9];
+                    u.sex = c[6]; u.location = c[7]; u.birthday = "-".equals(c[8]) ? null : c[8]; u.accumulate = c[9];
                     users.add(u);
                     break;
                 }
@@ -258,6 +271,11 @@ public final class StoreServer {
             String path = ex.getRequestURI().getPath();
             Map<String, String> p = params(ex);
             if (path.equals("/api.php")) {
+                synchronized (StoreServer.class) {
+                    lastRequests.put(p.getOrDefault("a", ""), (ex instanceof HttpsExchange ? "https " : "http ")
+                            + ex.getRequestMethod() + " " + ex.getRequestURI().getRawQuery());
+                }
+                if (failing) throw new IllegalStateException("the store is failing");
                 send(ex, 200, "application/json; charset=utf-8", Json.write(api(p)).getBytes(StandardCharsets.UTF_8), null);
             } else if (path.equals("/down.php")) {
                 download(ex, p);

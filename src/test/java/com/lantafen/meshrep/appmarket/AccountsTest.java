@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -75,6 +76,7 @@ public class AccountsTest {
         Activity login = logIn("alice", "secret1", false);
         Wait.until(login::isFinishing);
         assertEquals("501", PreferencesUtils.getString(app, "user_id", "0"));
+        assertEquals("https POST null", TestApp.store("lastRequest", "login")); // the password travels in the body only
         assertEquals(PKG + "UserActivity", shadowOf(app).getNextStartedActivity().getAction());
     }
 
@@ -117,6 +119,14 @@ public class AccountsTest {
     }
 
     @Test
+    public void userInfoLackingAFieldShowsTheErrorPage() throws Exception {
+        PreferencesUtils.putString(app, "user_id", "503"); // carol has no birthday on file
+        Activity user = open(new Intent(PKG + "UserActivity"));
+        Wait.until(() -> user.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, user.findViewById(R.id.layout_loading).getVisibility());
+    }
+
+    @Test
     public void userPageWithoutAccountToastsAndCloses() throws Exception {
         Activity user = open(new Intent(PKG + "UserActivity"));
         assertEquals(user.getString(R.string.toast_text_parsing_error), ShadowToast.getTextOfLatestToast());
@@ -154,6 +164,7 @@ public class AccountsTest {
         Activity reg = emailTab();
         registerByEmail(reg, "n" + System.nanoTime() + "@example.com", "secret9", "secret9");
         Wait.until(reg::isFinishing);
+        assertEquals("https POST null", TestApp.store("lastRequest", "register"));
         assertTrue(Integer.parseInt(PreferencesUtils.getString(app, "user_id", "0")) > 502);
         assertEquals(reg.getString(R.string.toast_text_register_success), ShadowToast.getTextOfLatestToast());
         assertEquals(PKG + "UserActivity", shadowOf(app).getNextStartedActivity().getAction());
@@ -201,6 +212,7 @@ public class AccountsTest {
         Wait.until(() -> TestApp.store("codeFor", tel) != null);
         registerByPhone(reg, tel, TestApp.store("codeFor", tel));
         Wait.until(reg::isFinishing);
+        assertEquals("https POST null", TestApp.store("lastRequest", "register"));
         String id = PreferencesUtils.getString(app, "user_id", "0");
         assertTrue(Integer.parseInt(id) > 502);
         Intent next = shadowOf(app).getNextStartedActivity();

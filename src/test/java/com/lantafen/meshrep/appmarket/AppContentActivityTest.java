@@ -150,6 +150,19 @@ public class AppContentActivityTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(Uri.fromFile(apk), install.getData());
+
+        // A device whose installer is another package installs through it.
+        ComponentName installer = new ComponentName("com.example.installer", "com.example.installer.Install");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+        IntentFilter apks = new IntentFilter(Intent.ACTION_VIEW);
+        apks.addCategory(Intent.CATEGORY_DEFAULT);
+        apks.addDataType("application/vnd.android.package-archive");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, apks);
+        shadowOf(app).checkActivities(true);
+        button.performClick();
+        install = shadowOf(app).getNextStartedActivity();
+        assertNull(install.getComponent());
+        assertEquals(installer, app.getPackageManager().resolveActivity(install, 0).activityInfo.getComponentName());
     }
 
     @Test
@@ -159,6 +172,10 @@ public class AppContentActivityTest {
         assertEquals(app.getString(R.string.open_app), text(page, R.id.temp_content_page_download_state_UyTextView));
         button(page).performClick();
         assertEquals("com.example.starrunner", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        // Without a launcher activity there is nothing to open, and the page stays.
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName("com.example.starrunner", "com.example.starrunner.MainActivity"));
+        button(page).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         install("com.example.starrunner", 10);
         page = loaded(rowIntent(1, 0, 128));

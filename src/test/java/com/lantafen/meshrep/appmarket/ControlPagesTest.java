@@ -124,6 +124,7 @@ public class ControlPagesTest {
         ControlPageActivity control = start(ControlPageActivity.class, "com.lantafen.meshrep.appmarket.Activities.ControlPageActivity");
         control.findViewById(R.id.control_page_new_version_RelativeLayout).performClick();
         Wait.until(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(TestApp.store("lastRequest", "newversion").startsWith("https GET "));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(string(R.string.dialog_text_new_version_title) + "(1.1)",
                 ((TextView) dialog.findViewById(R.id.sdl__title)).getText().toString());
@@ -170,6 +171,9 @@ public class ControlPagesTest {
         after.setText(uyghur);
         assertEquals(UyghurReshaper.reshapeIt(uyghur), after.getText().toString());
         assertNotEquals(uyghur, after.getText().toString());
+        UyTextView fromLayout = new UyTextView(settings, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.text, uyghur).build());
+        assertEquals(UyghurReshaper.reshapeIt(uyghur), fromLayout.getText().toString());
     }
 
     @Test

@@ -126,6 +126,11 @@ public class MainPageActivityTest {
         Wait.until(() -> count(hot) == 20);
         assertEquals(DownloadManager.STATUS_PENDING, rowButton(hot, 2).getState()); // Star Runner, rank 3
         assertEquals(64, rowButton(hot, 0).getState()); // not downloaded: the download icon
+        // A free app's row, recycled for a paid app (Chess Master, rank 1), marks it paid.
+        ListView rows = hot.getRefreshableView();
+        View recycled = rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows);
+        rows.getAdapter().getView(rows.getHeaderViewsCount(), recycled, rows);
+        assertFalse(((DownLoadButton) recycled.findViewById(R.id.downLoadButton)).isFree());
         pullAtEnd(hot);
         Wait.until(() -> count(hot) == 32);
 
@@ -197,6 +202,7 @@ public class MainPageActivityTest {
     public void newerVersionShowsTheDialogWhoseOkEnqueuesItsDownload() {
         open();
         Wait.until(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(TestApp.store("lastRequest", "newversion").startsWith("https GET "));
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         assertNotNull(withText(root, app.getString(R.string.dialog_text_new_version_title) + "(1.1)"));
@@ -259,6 +265,19 @@ public class MainPageActivityTest {
         assertEquals(View.GONE, home.findViewById(R.id.layout_error).getVisibility());
         homeLoaded(main);
         assertEquals(View.GONE, home.findViewById(R.id.layout_loading).getVisibility());
+    }
+
+    @Test
+    public void aServerErrorPageShowsTheRetryPage() {
+        MainPageActivity main;
+        TestApp.store("fail", "true");
+        try {
+            main = open();
+            Wait.until(() -> page(main, 4).findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
+        } finally {
+            TestApp.store("fail", "false");
+        }
+        assertEquals(View.GONE, page(main, 4).findViewById(R.id.layout_loading).getVisibility());
     }
 
     // ------------------------------------------------------------------ helpers

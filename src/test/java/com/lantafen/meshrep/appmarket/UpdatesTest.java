@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -145,6 +146,19 @@ public class UpdatesTest {
         Intent uninstall = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals(Uri.parse("package:com.example.starrunner"), uninstall.getData());
+    }
+
+    @Test
+    public void installedAndUpdatesPagesRecreatedShowTheirListsAgain() throws Exception {
+        for (String page : new String[] {"InstalledAppList", "UpdateListActivity"}) {
+            Intent intent = new Intent(PKG + page);
+            ActivityController<? extends Activity> shown = Robolectric.buildActivity(Class.forName(
+                    app.getPackageManager().resolveActivity(intent, 0).activityInfo.name).asSubclass(Activity.class), intent).setup();
+            Wait.until(() -> shown.get().findViewById(R.id.layout_loading).getVisibility() == View.GONE);
+            // A rotation keeps the loader, which hands its list to the new page before it resumes.
+            shown.recreate();
+            Wait.until(() -> shown.get().findViewById(R.id.layout_loading).getVisibility() == View.GONE);
+        }
     }
 
     @Test

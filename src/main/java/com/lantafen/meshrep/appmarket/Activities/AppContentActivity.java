@@ -374,7 +374,7 @@ public class AppContentActivity extends BaseActivity implements DownLoadButton.o
     private void refreshDownState() {
         Intent intent = getIntent();
         if (allAppInfo == null) {
-            Log.e(AppContentActivity.class.getClass().getSimpleName(), "get content failure");
+            Log.e(AppContentActivity.class.getSimpleName(), "get content failure");
         } else {
             Map<String, String> appInfo = allAppInfo.get(0);
             if (appInfo.containsKey("DOWNLOADURL")) {
@@ -396,6 +396,9 @@ public class AppContentActivity extends BaseActivity implements DownLoadButton.o
                 DownloadManager.Query baseQuery = new DownloadManager.Query().setOnlyIncludeVisibleInDownloadsUi(true);
                 Cursor cursor = mDownloadManager.query(baseQuery);
                 AppDownLoadInfo downInfo = getDownInfo(downButton.getAppId(), cursor);
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (downInfo != null) {
                     mDownCursor = mDownloadManager.query(new DownloadManager.Query().setFilterById(downInfo
                             .getDownloadId()));
@@ -575,7 +578,10 @@ public class AppContentActivity extends BaseActivity implements DownLoadButton.o
     @Override
     public void onDownIdSet(long downID) {
         // Replaces the tracked cursor with one for the new download, so progress shown on the
-        // button follows that id.
+        // button follows that id; closing the old one drops its observer.
+        if (haveCursors()) {
+            mDownCursor.close();
+        }
         mDownCursor = mDownloadManager.query(new DownloadManager.Query().setFilterById(downID));
         mDownCursor.registerContentObserver(mContentObserver);
         refreshDownInfo();
@@ -643,6 +649,9 @@ public class AppContentActivity extends BaseActivity implements DownLoadButton.o
     protected void onDestroy() {
         // The share library is stopped before the activity itself is torn down.
         ShareSDK.stopSDK(this);
+        if (haveCursors()) {
+            mDownCursor.close();
+        }
         super.onDestroy();
     }
 

@@ -150,7 +150,7 @@ public class ControlPageActivity extends BaseActivity implements android.view.Vi
                     params.put("m", "json");
                     params.put("a", "newversion");
                     params.put("myversion", String.valueOf(CommonUtil.getVersion(this)));
-                    HttpRequestUtil.get("http://appmarket.example/api.php", params,
+                    HttpRequestUtil.get("https://appmarket.example/api.php", params,
                             new MeshrepAppStoreJSONHandler(this));
                 }
                 break;

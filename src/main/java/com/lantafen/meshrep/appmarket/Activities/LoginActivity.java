@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity implements
                 params.put("password", this.userPass.getText().toString());
 
                 // send request
-                HttpRequestUtil.get("http://appmarket.example/api.php", params,
+                HttpRequestUtil.post("https://appmarket.example/api.php", params,
                         new MeshrepAppStoreJSONHandler(this));
 
                 InputMethodManager inm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -130,6 +130,10 @@ public class LoginActivity extends BaseActivity implements
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.dismissLoadingPage();
+            this.showContentPage();
+            ToastUtils.show(this, this.getString(R.string.icon_warning),
+                    this.getString(R.string.toast_text_parsing_error));
         }
     }
 

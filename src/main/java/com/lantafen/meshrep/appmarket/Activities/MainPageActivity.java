@@ -95,7 +95,7 @@ public class MainPageActivity extends BaseFragmentActivity implements View.OnCli
         newVersionParam.put("m","json");
         newVersionParam.put("a", "newversion");
         newVersionParam.put("myversion", String.valueOf(CommonUtil.getVersion(this)));
-        HttpRequestUtil.get("http://store-api.example/api.php",newVersionParam,new MeshrepAppStoreJSONHandler(this));
+        HttpRequestUtil.get("https://store-api.example/api.php",newVersionParam,new MeshrepAppStoreJSONHandler(this));
 
     }
 
@@ -119,13 +119,13 @@ public class MainPageActivity extends BaseFragmentActivity implements View.OnCli
 
     private void startPushService() {
         File file = new File(CacheContants.ABS_DATA_PATH + File.separator + "updateInfo.json");
-        // Refresh update info at most once per day of month
+        // Refresh update info at most once a day
         if (file.exists()) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date(file.lastModified()));
-            int lastModifiedDate = calendar.get(Calendar.DAY_OF_MONTH);
+            int lastModifiedDate = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
             calendar.setTime(new Date(System.currentTimeMillis()));
-            int today = calendar.get(Calendar.DAY_OF_MONTH);
+            int today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
             if (lastModifiedDate != today) {
                 startService(new Intent(this, UpdateInfoService.class));
             }

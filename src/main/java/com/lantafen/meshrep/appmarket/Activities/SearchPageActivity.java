@@ -112,6 +112,7 @@ public class SearchPageActivity extends StateChangeActivity implements onDataCha
 				// Clearing old results makes the next response count as a new first page rather
 				// than being appended.
 				searchResultInfo.clear();
+				adapter.notifyDataSetChanged();
 				currentPage = 2;
 			}else{
 				ToastUtils.show(this, getResources().getString(R.string.icon_warning), getResources().getString(R.string.search_page_toast_insert_keyword));
@@ -150,6 +151,7 @@ public class SearchPageActivity extends StateChangeActivity implements onDataCha
 				// 发送请求
 				getHttpUtil().searchContent(searchKey);
 				searchResultInfo.clear();
+				adapter.notifyDataSetChanged();
 				currentPage = 2;
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);

@@ -109,6 +109,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 				}
 	        	cursor.moveToNext();
 	        }
+	        cursor.close();
 		}catch(Exception e){
 			// Any failure while querying or removing ends the loop and shows one warning toast;
 			// rows already removed stay removed.

@@ -119,6 +119,14 @@ public class StateChangeActivity extends BaseActivity implements ExceptionViews,
         mCursor.unregisterContentObserver(mContentObserver);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (haveCursors()) {
+            mCursor.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * this method should initialise observer variable on applications onCreate method
      * this method also set on change listner for the cursor which is used to

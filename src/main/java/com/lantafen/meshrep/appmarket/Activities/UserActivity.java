@@ -208,14 +208,14 @@ public class UserActivity extends BaseActivity implements View.OnClickListener,
                 showContentPage();
             } catch (JSONException e) {
                 e.printStackTrace();
-
+                onError();
             }
 
         } else {
             // empty response: let users know the data could not be parsed
             ToastUtils.show(UserActivity.this, getString(R.string.icon_warning),
                     getString(R.string.toast_text_parsing_error));
-
+            onError();
         }
 
     }

@@ -98,9 +98,11 @@ public class ListViewAdapter extends BaseAdapter {
 
         DownLoadButton downLoadButton = holder.getDownloadButton();
         Map<String, String> app = appInfoList.get(position);
-        // Without DOWNLOADURL the button keeps the URL of the row this recycled view last showed.
+        // Without DOWNLOADURL the button has no URL, as a new row's has none.
         if (app.containsKey("DOWNLOADURL"))
             downLoadButton.setDownLoadUrl(app.get("DOWNLOADURL"));
+        else
+            downLoadButton.setDownLoadUrl(null);
         downLoadButton.setPackageName(app.get("APPID"));
 
         downLoadButton.setIconUrl(app.get("ICON"));
@@ -109,10 +111,12 @@ public class ListViewAdapter extends BaseAdapter {
         downLoadButton.setAppId(Integer.valueOf(app.get("ID")));
 
         int appPrice = Integer.parseInt(app.get("PRICE"));
-        // Only a zero price sets this. Any other price leaves whatever the recycled button already
-        // held.
+        // A zero price marks the button free; any other price marks it paid, whatever the
+        // recycled button held.
         if (appPrice == 0)
             downLoadButton.setPriceState(true);
+        else
+            downLoadButton.setPriceState(false);
         String packageName = app.get("APPID");
         holder.getAppAuthor().setText(app.get("AUTHOR"));
 

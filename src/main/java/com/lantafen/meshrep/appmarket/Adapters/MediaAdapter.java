@@ -105,9 +105,11 @@ public class MediaAdapter extends BaseAdapter {
 		}
 		DownLoadButton downLoadButton = holder.getDownloadButton();
         Map<String, String> app = mMediaInfoList.get(position);
-		// Without DOWNLOADURL the button keeps the URL of the row this recycled view last showed.
+		// Without DOWNLOADURL the button has no URL, as a new row's has none.
 		if(app.containsKey("DOWNLOADURL"))
             downLoadButton.setDownLoadUrl(app.get("DOWNLOADURL"));
+		else
+            downLoadButton.setDownLoadUrl(null);
         downLoadButton.setIconUrl(app.get("MEDIAAVATAR"));
         downLoadButton.setAppName(app.get("MEDIATITLE"));
         downLoadButton.setAppId(Integer.valueOf(app.get("ID")));

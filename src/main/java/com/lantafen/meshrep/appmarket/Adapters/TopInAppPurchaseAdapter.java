@@ -96,9 +96,13 @@ public class TopInAppPurchaseAdapter extends BaseAdapter  {
 		int appPrice = Integer.parseInt(app.get("PRICE"));
 		if (appPrice == 0) {
 			downLoadButton.setPriceState(true);
+		} else {
+			downLoadButton.setPriceState(false);
 		}
 		if (app.containsKey("DOWNLOADURL")) {
 			downLoadButton.setDownLoadUrl(app.get("DOWNLOADURL"));
+		} else {
+			downLoadButton.setDownLoadUrl(null);
 		}
 		downLoadButton.setPackageName(app.get("APPID"));
 		downLoadButton.setIconUrl(app.get("ICON"));

@@ -87,6 +87,8 @@ public class UpdatePageListViewAdapter extends BaseAdapter {
 		Map<String, String> app = appInfoList.get(position);
 		if (app.containsKey("DOWNLOADURL")) {
 			downLoadButton.setDownLoadUrl(app.get("DOWNLOADURL"));
+		} else {
+			downLoadButton.setDownLoadUrl(null);
 		}
 		downLoadButton.setPackageName(app.get("APPID"));
 		downLoadButton.setIconUrl(app.get("ICON"));

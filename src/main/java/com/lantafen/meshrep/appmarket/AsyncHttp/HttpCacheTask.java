@@ -8,6 +8,7 @@ import com.lantafen.meshrep.appmarket.CacheUtil.CacheContants;
 import com.lantafen.meshrep.appmarket.CacheUtil.SDCardPreferedCache;
 import com.lantafen.meshrep.appmarket.Util.CommonUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,10 +19,11 @@ import java.net.URL;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
- * Runs one conditional GET on its own thread. Only JSONArray or JSONObject results are passed to
- * the handler; everything else is logged or printed.
+ * Runs one conditional GET on its own thread. Text that parses as a JSONArray or JSONObject is
+ * passed to the handler; other text is logged, and a failed request reaches the handler's onFailure.
  */
 public class HttpCacheTask extends Thread {
 
@@ -50,10 +52,11 @@ public class HttpCacheTask extends Thread {
                     .openConnection();// create HttpURLConnection
 
             File file = new File(new File(url.getPath()).getName());
-            // use the file lastModified time as etag
-            String eTag = String.format("W/\"24355-%s\"", file.lastModified());
+            // use the cached copy's lastModified time as etag
+            long cachedTime = preferedCache.getFile(file.toString()).lastModified();
+            String eTag = String.format("W/\"24355-%s\"", cachedTime);
             urlConnection.setRequestProperty("If-None-Match", eTag);
-            urlConnection.setIfModifiedSince(file.lastModified());
+            urlConnection.setIfModifiedSince(cachedTime);
 
             // get lastmodified time from server response
             long lastModified = urlConnection.getLastModified();
@@ -71,24 +74,31 @@ public class HttpCacheTask extends Thread {
             InputStream in = urlConnection.getInputStream();
             String responseJSON = CommonUtil.convertInputStreamToString(in);
             chekJSON(responseJSON);
-            preferedCache.put(file.toString(), in, lastModified);
+            if (responseJSON != null) {
+                // the stream is read to its end above, so the cache gets the text read from it
+                preferedCache.put(file.toString(), new ByteArrayInputStream(responseJSON.getBytes()), lastModified);
+            }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            responseHandler.onFailure(e, (JSONObject) null);
         } catch (IOException e) {
             e.printStackTrace();
+            responseHandler.onFailure(e, (JSONObject) null);
         }
         super.run();
     }
 
     /**
-     * A JSONArray or JSONObject reaches the handler. Null, a String or any other type is only
-     * logged, and a JSONException is printed and dropped.
+     * A JSONArray or JSONObject, or text that parses as one, reaches the handler. Null or any other
+     * type is only logged, and a JSONException is printed and dropped.
      */
     private void chekJSON(Object chekingObject) {
         try {
-
+            if (chekingObject instanceof String) {
+                chekingObject = new JSONTokener((String) chekingObject).nextValue();
+            }
             if (chekingObject instanceof JSONArray) {
-                responseHandler.onSuccess(new JSONArray(chekingObject));
+                responseHandler.onSuccess(new JSONArray(chekingObject.toString()));
             } else if (chekingObject instanceof JSONObject) {
                 responseHandler.onSuccess(new JSONObject(chekingObject.toString()));
             } else {

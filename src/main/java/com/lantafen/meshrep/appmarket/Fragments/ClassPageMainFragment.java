@@ -34,7 +34,7 @@ public class ClassPageMainFragment extends StateChangeFragment implements onData
     private ListViewAdapter adapter = null; // 列表适配器
     private List<Map<String, String>> publicFragmentList = null;
 
-    private static final String TAG = ClassPageMainFragment.class.getClass().getSimpleName();// tag
+    private static final String TAG = ClassPageMainFragment.class.getSimpleName();// tag
     /**
      * Starts at 1 and advances only after a non-empty result. After the first successful load, a
      * pull asks for page 2.
@@ -146,6 +146,7 @@ public class ClassPageMainFragment extends StateChangeFragment implements onData
 
             }
         } catch (NullPointerException e) {
+            onError();
         }
 
 

@@ -83,9 +83,9 @@ public class InstalledListFragment extends Fragment implements
 	@Override
 	public void onLoadFinished(Loader<List<AppEntry>> loader, List<AppEntry> data) {
 		adapter.setData(data, false);
-		// The adapter always gets the data, but the pages are switched only while the fragment is
-		// resumed.
-		if (isResumed()) {
+		// The adapter always gets the data, and the pages are switched while the fragment is added,
+		// also when a kept loader delivers before the fragment resumes.
+		if (isAdded()) {
 			state.dismissLoadingPage();
 			state.showContentPage();
 		}

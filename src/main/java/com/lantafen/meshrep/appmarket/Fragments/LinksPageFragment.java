@@ -99,7 +99,7 @@ public class LinksPageFragment extends StateChangeFragment implements
 				showEmptyPage();
 			}
 		} catch (NullPointerException e) {
-
+			onError();
 		}
 	}
 

@@ -273,6 +273,15 @@ public class MainPageFragment extends StateChangeFragment implements ParseJSON {
 		super.onPause();
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		// The banner stopped in onPause scrolls again once its ads are there.
+		if (adList.size() > 0) {
+			scrollImage.start(5000);
+		}
+	}
+
 	private void sendMainPageContentRequest() {
 		RequestParams params = new RequestParams();
 		params.put("a", "home");

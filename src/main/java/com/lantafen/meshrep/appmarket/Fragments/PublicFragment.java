@@ -31,7 +31,7 @@ public class PublicFragment extends StateChangeFragment implements
 		onDataChangeListener, ParseJSON,
 		PullToRefreshBase.OnRefreshListener<ListView> {
 
-	private static final String TAG = PublicFragment.class.getClass()
+	private static final String TAG = PublicFragment.class
 			.getSimpleName();
 
 	private ListViewAdapter adapter = null;

@@ -81,7 +81,7 @@ public class RegisterEmailFragment extends BaseFragment implements View.OnClickL
 				params.put("a", "register");
 				params.put("mail", userEmail.getText().toString());
 				params.put("password", emailUserPass1.getText().toString());
-				HttpRequestUtil.get("http://appstore.example/api.php", params, new MeshrepAppStoreJSONHandler(this));
+				HttpRequestUtil.post("https://appstore.example/api.php", params, new MeshrepAppStoreJSONHandler(this));
 				initContentPage(R.id.register_page_email_main_content_LinearLayout);
 				showLoadingPage();
 				break;			

@@ -111,7 +111,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
 				params.put("tel", userMobile.getText().toString());
 				params.put("password", mobileUserPass1.getText().toString());
 				params.put("code", mobileVerificationCode.getText().toString());
-				HttpRequestUtil.get("http://appstore.example/api.php", params, new MeshrepAppStoreJSONHandler(this));
+				HttpRequestUtil.post("https://appstore.example/api.php", params, new MeshrepAppStoreJSONHandler(this));
 				initContentPage(R.id.register_page_phone_main_content_LinearLayout);
 				showLoadingPage();
 				

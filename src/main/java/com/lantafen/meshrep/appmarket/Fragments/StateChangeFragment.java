@@ -89,6 +89,14 @@ public class StateChangeFragment extends BaseFragment implements HttpRequests {
 	public void unRegsiterContentObserver(){
 		mCursor.unregisterContentObserver(mContentObserver);
 	}
+
+	@Override
+	public void onDestroy() {
+		if (haveCursors()) {
+			mCursor.close();
+		}
+		super.onDestroy();
+	}
 	
 	public void initContentObserver(onDataChangeListener mListener , ContentResolver resolver, String packageName){
 		mContentObserver = new MeshrepContentObserver();

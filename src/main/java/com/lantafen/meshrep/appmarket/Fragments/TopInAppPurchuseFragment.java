@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class TopInAppPurchuseFragment extends StateChangeFragment implements onDataChangeListener,ParseJSON,PullToRefreshBase.OnRefreshListener<ListView>
 {
-    private static final String TAG= PublicFragment.class.getClass().getSimpleName();
+    private static final String TAG= TopInAppPurchuseFragment.class.getSimpleName();
     private TopInAppPurchaseAdapter adapter=null;
     private List<Map<String,String>> topList= new ArrayList<Map<String,String>>();
     private PullToRefreshListView topListView= null;

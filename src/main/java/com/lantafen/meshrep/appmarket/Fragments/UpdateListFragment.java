@@ -83,8 +83,8 @@ public class UpdateListFragment extends StateChangeFragment implements onDataCha
     @Override
     public void onLoadFinished(Loader<List<AppEntry>> loader, List<AppEntry> data) {
         mAdapter.setData(data,false);
-        // The list should now be shown.
-        if (isResumed()) {
+        // The list should now be shown, also when a kept loader delivers before the fragment resumes.
+        if (isAdded()) {
             dismissLoadingPage();
             showContentPage();
         }

@@ -29,7 +29,7 @@ public class PageOnVerticalScrollListener implements AbsListView.OnScrollListene
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                && view.getAdapter().getCount() == lastItem) {
+                && view.getAdapter().getCount() == lastItem + 1) {
             //TODO: loading next page data
         }
     }

@@ -28,7 +28,8 @@ public class PackageUtil {
 
     /**
      * Opens the platform package installer on the APK at localUri. If that activity cannot be
-     * found, a toast is shown instead.
+     * found or started, the installer the system picks for the APK opens it; with none, a toast is
+     * shown instead.
      */
     public static void InstallApk(Uri localUri, Context context){
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -41,8 +42,13 @@ public class PackageUtil {
         intent.setComponent(new ComponentName("com.android.packageinstaller","com.android.packageinstaller.PackageInstallerActivity"));
         try {
             context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, R.string.download_no_application_title, Toast.LENGTH_LONG).show();
+        } catch (ActivityNotFoundException | SecurityException e) {
+            intent.setComponent(null);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException noInstaller) {
+                Toast.makeText(context, R.string.download_no_application_title, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -106,6 +112,10 @@ public class PackageUtil {
     }
     public static void StartApp(String packageName, Context context){
         Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        // A package without a launcher activity has nothing to open.
+        if (LaunchIntent == null) {
+            return;
+        }
         // NEW_TASK lets this launch from a context that is not an Activity.
         LaunchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(LaunchIntent);

@@ -42,7 +42,14 @@ public class MeshrepAppStoreJSONHandler extends JsonHttpResponseHandler {
 
 	@Override
 	public void onFailure(Throwable e, String responseBody) {
+		parseJSON.onError();
 		super.onFailure(e, responseBody);
+	}
+
+	@Override
+	public void onFailure(Throwable e, JSONArray errorResponse) {
+		parseJSON.onError();
+		super.onFailure(e, errorResponse);
 	}
 
 	@Override

@@ -104,6 +104,11 @@ public class CommonUtil {
 			return new String(outStream.toByteArray());
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				in.close();
+			} catch (Exception closing) {
+				closing.printStackTrace();
+			}
 			return null;
 		}
 	}
@@ -223,6 +228,7 @@ public class CommonUtil {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					httpClient.getConnectionManager().shutdown();
 
 				}
 			}).start();

@@ -156,9 +156,11 @@ public class UyghurReshaper {
         int length = kergiStr.length();
         char[] chars = new char[length];
         kergiStr.getChars(0, length, chars, 0);
-        // The first character takes its column 3 (CHAR_TYPE_BASH) shape. For a one-character
-        // string this is the whole result, since neither the loop nor the tail runs.
-        reshapedWord.append(getReshapedGlphy(chars[0], 3));
+        // The first character takes its column 3 (CHAR_TYPE_BASH) shape when a Uyghur letter
+        // follows, else its isolated shape. For a one-character string this is the whole result,
+        // since neither the loop nor the tail runs.
+        boolean joinsNext = length > 1 && isUyghurCharacter(chars[1]) && chars[1] != SPASE;
+        reshapedWord.append(getReshapedGlphy(chars[0], joinsNext ? 3 : CHAR_TYPE_YALGHZ));
 
         int i = 1;
         char next;

@@ -39,6 +39,10 @@ public UyTextView(Context context, AttributeSet attrs) {
 	super(context, attrs);
 	refreshParams(context, attrs);
 	doReshape = getReshapePref();
+	// The layout's text was set in super(), before the preference was read, so it is set again.
+	if (doReshape) {
+		setText(getText());
+	}
 }
 
 /**
