@@ -121,8 +121,8 @@ public class ClassPageMainFragment extends StateChangeFragment implements onData
         // 首先检查页面是否为空
 
         try {
-            // A NullPointerException anywhere in this block is swallowed, and the remaining steps
-            // are skipped.
+            // A NullPointerException anywhere in this block skips the remaining steps and goes to
+            // onError.
             if (!"[]".equals(String.valueOf(jsonArray))) {
                 MeshrepParseJSONUtil.ParsePublicJSON(getActivity(),
                         publicFragmentList, jsonArray);

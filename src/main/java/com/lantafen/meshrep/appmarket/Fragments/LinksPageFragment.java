@@ -78,7 +78,7 @@ public class LinksPageFragment extends StateChangeFragment implements
 	public void returnParseJSON(JSONArray jsonArray) {
 		try {
 			// Only an array that serializes exactly to "[]" counts as empty. String.valueOf(null)
-			// gives "null", so a null array takes the parse branch.
+			// gives "null", so a null array takes the parse branch, whose failure goes to onError.
 			if (!"[]".equals(String.valueOf(jsonArray))) {
 				MeshrepParseJSONUtil.parseLinksJSON(getActivity(),
 						linkItems,
