@@ -286,10 +286,10 @@ public class AppContentActivity extends BaseActivity implements DownLoadButton.o
         appInfoContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.appfeature_content_text_size));
 
         // the map holds a single entry; strip the brackets of the key set's string form
-        Set<String> key = appShortInfo.keySet();
+        Set<String> keySet = appShortInfo.keySet();
         // Example: a key set printing as "[Size]" gives "Size". With two entries the label would
         // read "a, b", and the lookup below would return null.
-        String infokey = key.toString().substring(1, key.toString().length() - 1);
+        String infokey = keySet.toString().substring(1, keySet.toString().length() - 1);
 
         appInfoTitle.setText(infokey+":");
 
@@ -469,7 +469,7 @@ public class AppContentActivity extends BaseActivity implements DownLoadButton.o
             {
                 // Only status 2 updates the progress label. A total of 0 or less means the size is
                 // unknown, so a fixed text is shown instead of a byte count.
-                case 2:
+                case DownloadManager.STATUS_RUNNING:
                     if (curDownInfo.getTotalBytes() <= 0) {
                         downButton.getDownStatusLabel().setText(getResources().getString(R.string.download_running));
                         downButton.getDownStatusLabel().setTypeface(getTypeface());
@@ -659,7 +659,7 @@ public class AppContentActivity extends BaseActivity implements DownLoadButton.o
      * Maps action codes to names. Any code not listed gives "UNKNOWN".
      */
     public static String actionToString(int action) {
-        String result = null;
+        String result;
         switch (action) {
             case 1:
                 result = "ACTION_AUTHORIZING";

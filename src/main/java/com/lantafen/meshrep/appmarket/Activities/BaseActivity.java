@@ -318,8 +318,7 @@ public class BaseActivity extends Activity {
     }
 
     public static Intent makeIntent(String source){
-        Intent temp_intent = new Intent(source);
-        return temp_intent;
+        return new Intent(source);
     }
 
     /**

@@ -47,8 +47,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     }
 
     public static Intent makeIntent(String source){
-        Intent temp_intent = new Intent(source);
-        return temp_intent;
+        return new Intent(source);
     }
 
     @Override

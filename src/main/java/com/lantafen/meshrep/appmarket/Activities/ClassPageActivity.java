@@ -74,9 +74,9 @@ public class ClassPageActivity extends BaseFragmentActivity {
     }
 
     private void getIntentExtra(){
-        Intent temp = this.getIntent();
-        if (temp != null){
-            String[] extra = temp.getStringArrayExtra(INFO);
+        Intent intent = this.getIntent();
+        if (intent != null){
+            String[] extra = intent.getStringArrayExtra(INFO);
             // The array must hold at least two items, [catId, title]. A shorter one throws
             // ArrayIndexOutOfBoundsException.
             if (extra != null){

@@ -113,35 +113,29 @@ public class ControlPageActivity extends BaseActivity implements android.view.Vi
                 if (!"0".equals(user_id)) {
                     startActivity(UserActivity.makeIntent("com.lantafen.meshrep.appmarket.Activities.UserActivity", user_id));
                 } else {
-                    Intent intent = new Intent("com.lantafen.meshrep.appmarket.Activities.LoginActivity");
-                    startActivity(intent);
+                    startActivity(new Intent("com.lantafen.meshrep.appmarket.Activities.LoginActivity"));
                 }
                 break;
 
             case R.id.control_page_downloadings_RelativeLayout:
-                Intent intent = new Intent("com.lantafen.providers.downloads.ui.DownloadList");
-                startActivity(intent);
+                startActivity(new Intent("com.lantafen.providers.downloads.ui.DownloadList"));
 
                 break;
             case R.id.control_page_updates_RelativeLayout:
                 // 更新页面
-                Intent intent1 = new Intent("com.lantafen.meshrep.appmarket.Activities.UpdateListActivity");
-                startActivity(intent1);
+                startActivity(new Intent("com.lantafen.meshrep.appmarket.Activities.UpdateListActivity"));
                 break;
             case R.id.control_page_RelativeLayout_Installed:
                 // 已安装页面
-                Intent intent2 = new Intent("com.lantafen.meshrep.appmarket.Activities.InstalledAppList");
-                startActivity(intent2);
+                startActivity(new Intent("com.lantafen.meshrep.appmarket.Activities.InstalledAppList"));
                 break;
             case R.id.control_page_Settings_RelativeLayout:
                 // 设置页面
-                Intent intent3 = new Intent("com.lantafen.meshrep.appmarket.Activities.SettingsActivity");
-                startActivity(intent3);
+                startActivity(new Intent("com.lantafen.meshrep.appmarket.Activities.SettingsActivity"));
                 break;
             case R.id.control_page_feedback_RelativeLayout:
                 // 反馈页面
-                Intent intent4 = new Intent("com.lantafen.meshrep.appmarket.Activities.FeedBack");
-                startActivity(intent4);
+                startActivity(new Intent("com.lantafen.meshrep.appmarket.Activities.FeedBack"));
                 break;
             case R.id.control_page_new_version_RelativeLayout:
                 // 该项目的最新版本

@@ -37,8 +37,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     private EditText edtMail = null;
 
 
-    protected static final int MAX_NEED_LENGTH = 10;
-    private int passCount = 0;
+    protected static final int TITLE_CLICKS_TO_OPEN_BROWSER = 10;
+    private int titleClickCount = 0;
 
     private HttpRequestUtil httpUtil = null;
 
@@ -85,9 +85,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 sendFeedbak();
                 break;
             case R.id.pageTitle:
-                passCount++;
-                if (passCount == MAX_NEED_LENGTH) {
-                    passCount = 0;
+                titleClickCount++;
+                if (titleClickCount == TITLE_CLICKS_TO_OPEN_BROWSER) {
+                    titleClickCount = 0;
 
                     // 查看用户反馈消息
                     Intent intent = this.makeIntent("com.lantafen.meshrep.appmarket.Activities.FeedBackBrowser");

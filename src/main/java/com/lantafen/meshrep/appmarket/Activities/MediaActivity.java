@@ -68,21 +68,21 @@ public class MediaActivity extends StateChangeActivity implements ParseJSON, onD
         initException();
         initContentPage(R.id.temp_app_show_listView_PullToRefreshListView);
         getRetryButton().setOnClickListener(new RefreshOnClickListener(this));
-        sendRequest(this, getParams_2());
+        sendRequest(this, getRequestParams());
     }
 
     private void getIntentExtra() {
         Intent intent = getIntent();
         if (null != intent) {
-            String[] catID = intent.getStringArrayExtra("info");
-            if (null != catID) {
-                catId = catID[0];
-                pageTitle = catID[1];
+            String[] info = intent.getStringArrayExtra("info");
+            if (null != info) {
+                catId = info[0];
+                pageTitle = info[1];
             }
         }
     }
 
-    private RequestParams getParams_2() {
+    private RequestParams getRequestParams() {
         RequestParams params = new RequestParams();
 
         params.put("catid", catId);
@@ -151,7 +151,7 @@ public class MediaActivity extends StateChangeActivity implements ParseJSON, onD
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         getHttpUtil().setJsonResponseHandler(new MeshrepAppStoreJSONHandler(this));
-        getHttpUtil().getMoreData(getParams_2(), currentPage);
+        getHttpUtil().getMoreData(getRequestParams(), currentPage);
     }
     public String LoadData(String inFile) {
         String tContents = "";

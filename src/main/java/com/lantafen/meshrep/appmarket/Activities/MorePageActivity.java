@@ -66,7 +66,7 @@ public class MorePageActivity extends StateChangeActivity implements ParseJSON,o
 		super.onCreate(savedInstanceState);// 调用父类的onCreater
 		setContentView(R.layout.page_more_page_main);// 创建布局文件
 		initContentObserver(this);
-		// Must run before setTitleBar and getParams_2, which read pageTitle and catId.
+		// Must run before setTitleBar and getRequestParams, which read pageTitle and catId.
 		getExtras();
 		setTitleBar(R.id.title_bar, pageTitle);
 		setRightSideIcon(R.id.right_side_icon, getResources().getString(R.string.icon_back), new BackClickOnClickListener());
@@ -78,7 +78,7 @@ public class MorePageActivity extends StateChangeActivity implements ParseJSON,o
 		morePageListView.setAdapter(adapter);
 		morePageListView.getRefreshableView().setOnItemClickListener(new AppOnItemClickListner(adapter,this));
 		morePageListView.setOnRefreshListener(this);
-		sendRequest(this,getParams_2());
+		sendRequest(this,getRequestParams());
 	}
 	
 	public void getExtras(){
@@ -89,7 +89,7 @@ public class MorePageActivity extends StateChangeActivity implements ParseJSON,o
 		catId = intent.getStringArrayExtra("info")[0];
 	}
 	
-	private RequestParams getParams_2(){
+	private RequestParams getRequestParams(){
 		RequestParams params = new RequestParams();
 		params.put("a", catId);
 		params.put("m", "json");
@@ -162,6 +162,6 @@ public class MorePageActivity extends StateChangeActivity implements ParseJSON,o
 		// Binds a JSON handler to this activity before each page request, so the response comes
 		// back to returnParseJSON.
 		getHttpUtil().setJsonResponseHandler(new MeshrepAppStoreJSONHandler(MorePageActivity.this));
-		getHttpUtil().getMoreData(getParams_2(),currentPage);
+		getHttpUtil().getMoreData(getRequestParams(),currentPage);
 	}
 }

@@ -25,7 +25,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnKey
 	 * Register page with two tabs, email first and phone second, kept in step with the pager.
 	 */
 	private ViewPager viewPager;
-	private LinearTabsView scrollingTabsView = null;
+	private LinearTabsView tabsView = null;
 	private AppStoreMainPageFragmentAdapter adapter = null;
 	
 	@Override
@@ -44,12 +44,12 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnKey
 		viewPager.setCurrentItem(getFragments().size());
 		// A limit of 2 keeps both fragments alive, so input on one tab survives switching.
 		viewPager.setOffscreenPageLimit(getFragments().size());
-		scrollingTabsView = (LinearTabsView)findViewById(R.id.register_page_tabs_LinearTabsView);
+		tabsView = (LinearTabsView)findViewById(R.id.register_page_tabs_LinearTabsView);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int index) {
 				// Keeps the tab strip in step when the user swipes pages.
-				scrollingTabsView.selectTab(index);
+				tabsView.selectTab(index);
 			}
 			
 			@Override
@@ -58,8 +58,8 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnKey
 			@Override
 			public void onPageScrollStateChanged(int arg0) {}
 		});
-		scrollingTabsView.setViewPager(viewPager);
-		scrollingTabsView.setTabAdapter(new RegisterPageTabAdapter(this, R.array.register_page_nav, R.array.register_page_icon));
+		tabsView.setViewPager(viewPager);
+		tabsView.setTabAdapter(new RegisterPageTabAdapter(this, R.array.register_page_nav, R.array.register_page_icon));
 	}
 	
 	private ArrayList<BaseFragment> getFragments() {

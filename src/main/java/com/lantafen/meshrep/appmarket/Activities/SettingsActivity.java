@@ -49,9 +49,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		switchAutoInstall.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Each toggle is saved at once; no confirm step.
-				PreferencesUtils.putBoolean(SettingsActivity.this, "auto_install", arg1);
+				PreferencesUtils.putBoolean(SettingsActivity.this, "auto_install", isChecked);
 			}
 		});
 		//中文坑位展开/编码模式
@@ -59,8 +59,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		switchdExtend.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				PreferencesUtils.putBoolean(SettingsActivity.this, "isExtended", arg1);
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				PreferencesUtils.putBoolean(SettingsActivity.this, "isExtended", isChecked);
 			}
 		});
 	}
@@ -93,19 +93,19 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	
 	public void clearDownloadList(){
 		try{
-			DownloadManager cDownloadManager = new DownloadManager(getContentResolver(),getPackageName());
-			cDownloadManager.setAccessAllDownloads(true);
+			DownloadManager downloadManager = new DownloadManager(getContentResolver(),getPackageName());
+			downloadManager.setAccessAllDownloads(true);
 			// Only downloads visible in the downloads UI are queried and can be removed.
 			DownloadManager.Query baseQuery = new DownloadManager.Query().setOnlyIncludeVisibleInDownloadsUi(true);
-			Cursor cursor = cDownloadManager.query(baseQuery);
+			Cursor cursor = downloadManager.query(baseQuery);
 			cursor.moveToFirst();
 	        while (!cursor.isAfterLast()) {
 	        	// The column indexes come from DataBaseColumnIds, so they must match this query's
 	        	// column order.
 	        	int state = cursor.getInt(DataBaseColumnIds.mStatusColumnId);
 	        	// 按下载状态删除下载信息
-	        	if (state == 8 || state == 16) {
-	        		cDownloadManager.remove(cursor.getLong(DataBaseColumnIds.mIdColumnId));
+	        	if (state == DownloadManager.STATUS_SUCCESSFUL || state == DownloadManager.STATUS_FAILED) {
+	        		downloadManager.remove(cursor.getLong(DataBaseColumnIds.mIdColumnId));
 				}
 	        	cursor.moveToNext();
 	        }

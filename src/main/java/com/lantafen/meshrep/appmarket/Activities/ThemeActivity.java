@@ -55,25 +55,25 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener 
 
 	public void initViews() {
 		for (int i = 0; i < ITEM_COUNT; i++) {
-			int btn = getResources().getIdentifier(
+			int buttonId = getResources().getIdentifier(
 					"change_theme_page_btn_" + (i + 1) + "_UyTextView", "id",
 					getPackageName());
 
-			UyTextView mBtn_Temp = (UyTextView) super.findViewById(btn);
-			mBtn_Temp.setClickable(true);
-			mBtn_Temp.setFocusable(true);
-			mBtn_Temp.setOnClickListener(this);
+			UyTextView themeButton = (UyTextView) super.findViewById(buttonId);
+			themeButton.setClickable(true);
+			themeButton.setFocusable(true);
+			themeButton.setOnClickListener(this);
 
-			mBtn_Temp.setBackgroundColor(Color.parseColor(themeColors[i]));
+			themeButton.setBackgroundColor(Color.parseColor(themeColors[i]));
 
-			mBtn_Temp.setText("");
+			themeButton.setText("");
 
-			mBtn_Temp.setTag(Color.parseColor(themeColors[i]));
+			themeButton.setTag(Color.parseColor(themeColors[i]));
 
-			int color = (Integer) mBtn_Temp.getTag();
+			int color = (Integer) themeButton.getTag();
 
 			if (color == selectedColor) {
-				mBtn_Temp.setText(SELECTED_ICON);
+				themeButton.setText(SELECTED_ICON);
 			}
 		}
 	}
@@ -83,12 +83,12 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	public void clearTexts() {
 		for (int i = 0; i < ITEM_COUNT; i++) {
-			int btn = getResources().getIdentifier(
+			int buttonId = getResources().getIdentifier(
 					"change_theme_page_btn_" + (i + 1) + "_UyTextView", "id",
 					getPackageName());
 
-			UyTextView mBtn_Temp = (UyTextView) super.findViewById(btn);
-			mBtn_Temp.setText("");
+			UyTextView themeButton = (UyTextView) super.findViewById(buttonId);
+			themeButton.setText("");
 
 		}
 	}
@@ -102,12 +102,12 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		if (v instanceof UyTextView) {
-			UyTextView mBtn_Temp = (UyTextView) v;
+			UyTextView themeButton = (UyTextView) v;
 			int color = (Integer) v.getTag();
 			PreferencesUtils.putInt(getApplicationContext(), "themecolor",
 					color);
 			clearTexts();
-			mBtn_Temp.setText(SELECTED_ICON);
+			themeButton.setText(SELECTED_ICON);
 			StatService.onEvent(this, "001", "pass", 1);
 			StatService.onEvent(this, "001", String.valueOf(color), 1);
 		}

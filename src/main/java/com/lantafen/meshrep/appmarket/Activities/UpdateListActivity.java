@@ -125,7 +125,7 @@ public class UpdateListActivity extends StateChangeActivity implements
         // disable the refresh on the top of the list
         updatePageListView.setMode(PullToRefreshBase.Mode.DISABLED);
 
-        sendRequest(this, getParams_2());
+        sendRequest(this, getRequestParams());
 
     }
 
@@ -134,7 +134,7 @@ public class UpdateListActivity extends StateChangeActivity implements
      * to server which will then compare with it's own package data base.
      * @return request which contains installed package information packaged in json
      */
-    private RequestParams getParams_2() {
+    private RequestParams getRequestParams() {
         RequestParams params = new RequestParams();
         params.put("m", "json");
         params.put("a", "getupdateinfo");

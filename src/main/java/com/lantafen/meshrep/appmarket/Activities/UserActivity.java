@@ -113,7 +113,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener,
             // saved locally
 
             if (PreferencesUtils.getLong(UserActivity.this,
-                    "first_login_millis", (long) 0) == 0) {
+                    "first_login_millis", 0) == 0) {
 
                 PreferencesUtils.putLong(UserActivity.this,
                         "first_login_millis", System.currentTimeMillis());
@@ -148,7 +148,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener,
                 PreferencesUtils.putString(this, "user_name", " ");
                 PreferencesUtils.putString(this, "user_avatar", "null");
                 PreferencesUtils.putLong(UserActivity.this,
-                        "first_login_millis", (long) 0);
+                        "first_login_millis", 0);
                 PreferencesUtils.putString(this, "user_pass", " ");
                 UserActivity.this.finish();
                 break;
