@@ -54,8 +54,7 @@ public class ClassPageFragment extends StateChangeFragment implements
         // 为Retry button绑定对象
         getRetryButton().setOnClickListener(new RefreshOnClickListener(this));
         // A plain white selector replaces the default highlight on grid cells.
-        ColorDrawable colorDrawable = new ColorDrawable(Color.WHITE);
-        classGridView.setSelector(colorDrawable);
+        classGridView.setSelector(new ColorDrawable(Color.WHITE));
         // returnParseJSON passes this same appCategory list object to the parser before calling
         // notifyDataSetChanged.
         adapter = new ClassGridViewAdapter(getActivity(), appCategory);

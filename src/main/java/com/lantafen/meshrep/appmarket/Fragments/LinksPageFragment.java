@@ -53,8 +53,7 @@ public class LinksPageFragment extends StateChangeFragment implements
 		linkGridView = (GridView) linkPage
 				.findViewById(R.id.fragment_linksPage_GridView);
 
-		ColorDrawable colorDrawable = new ColorDrawable(Color.WHITE);
-		linkGridView.setSelector(colorDrawable);
+		linkGridView.setSelector(new ColorDrawable(Color.WHITE));
 
 		linkViewAdapter = new LinkViewAdapter(getActivity(), linkItems);
 		linkGridView.setAdapter(linkViewAdapter);

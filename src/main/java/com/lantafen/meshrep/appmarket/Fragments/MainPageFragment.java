@@ -62,9 +62,9 @@ public class MainPageFragment extends StateChangeFragment implements ParseJSON {
 
 	private MainPageScrollView scrollView = null;
 
-	private AppIconGridViewAdapter adaper1 = null;
-	private AppIconGridViewAdapter adaper2 = null;
-	private AppIconGridViewAdapter adaper3 = null;
+	private AppIconGridViewAdapter firstCategoryAdapter = null;
+	private AppIconGridViewAdapter secondCategoryAdapter = null;
+	private AppIconGridViewAdapter thirdCategoryAdapter = null;
 
 	private ViewGroup mainFragmentLayout = null;
 	private DisplayImageOptions adOptions = null;
@@ -74,12 +74,12 @@ public class MainPageFragment extends StateChangeFragment implements ParseJSON {
 	 * Auto-scrolling starts only when there is at least one image.
 	 */
 	private void initAd() {
-		List<ImageView> bitmaps = new ArrayList<ImageView>();
+		List<ImageView> adImageViews = new ArrayList<ImageView>();
 		for (int i = 0; i < adList.size(); i++) {
 			ImageView imageView = new ImageView(getActivity());
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageLoader.displayImage(adList.get(i).get("URL"), imageView, adOptions);
-			bitmaps.add(imageView);
+			adImageViews.add(imageView);
 		}
 		DisplayMetrics displayMetrics = getActivity().getResources()
 				.getDisplayMetrics();
@@ -87,16 +87,16 @@ public class MainPageFragment extends StateChangeFragment implements ParseJSON {
 		int width = displayMetrics.widthPixels;
 		// Keep the banner at a 600x350 aspect ratio
 		scrollImage.setHeight((int) (1d * width * 350 / 600));
-		scrollImage.setBitmapList(bitmaps);
-		if (bitmaps.size() > 0) {
+		scrollImage.setBitmapList(adImageViews);
+		if (adImageViews.size() > 0) {
 			scrollImage.start(5000);
 		}
 	}
 
 	/**
-	 * Category i (0 to 2) also fills adaper1 to adaper3. Every category that parses is kept in
-	 * catList, but initMainPage shows at most three. A JSONException skips only that category, and
-	 * the loop goes on.
+	 * Category i (0 to 2) also fills firstCategoryAdapter to thirdCategoryAdapter. Every category
+	 * that parses is kept in catList, but initMainPage shows at most three. A JSONException skips
+	 * only that category, and the loop goes on.
 	 */
 	private void parseContentJSON(JSONArray jsonArray) {
 
@@ -127,13 +127,13 @@ public class MainPageFragment extends StateChangeFragment implements ParseJSON {
 					
 					switch (i) {
 					case 0:
-						adaper1.add(appinfoList);
+						firstCategoryAdapter.add(appinfoList);
 						break;
 					case 1:
-						adaper2.add(appinfoList);
+						secondCategoryAdapter.add(appinfoList);
 						break;
 					case 2:
-						adaper3.add(appinfoList);
+						thirdCategoryAdapter.add(appinfoList);
 						break;
 					}
 				}
@@ -154,9 +154,9 @@ public class MainPageFragment extends StateChangeFragment implements ParseJSON {
 		dimissErrorPage();
 		dismissLoadingPage();
 		showContentPage();
-		adaper1.notifyDataSetChanged();
-		adaper2.notifyDataSetChanged();
-		adaper3.notifyDataSetChanged();
+		firstCategoryAdapter.notifyDataSetChanged();
+		secondCategoryAdapter.notifyDataSetChanged();
+		thirdCategoryAdapter.notifyDataSetChanged();
 		initMainPage();
 	}
 
@@ -191,13 +191,13 @@ public class MainPageFragment extends StateChangeFragment implements ParseJSON {
 			// position.
 			switch (i) {
 			case 0:
-				showAppIcons.setAdapter(adaper1);
+				showAppIcons.setAdapter(firstCategoryAdapter);
 				break;
 			case 1:
-				showAppIcons.setAdapter(adaper2);
+				showAppIcons.setAdapter(secondCategoryAdapter);
 				break;
 			case 2:
-				showAppIcons.setAdapter(adaper3);
+				showAppIcons.setAdapter(thirdCategoryAdapter);
 				break;
 			}
 			mainPageView.addView(appIconShow);
@@ -213,9 +213,9 @@ public class MainPageFragment extends StateChangeFragment implements ParseJSON {
 		super.onCreate(savedInstanceState);
 		// The adapters and container views are created once per fragment instance in onCreate, not
 		// on every onCreateView.
-		adaper1 = new AppIconGridViewAdapter(getActivity());
-		adaper2 = new AppIconGridViewAdapter(getActivity());
-		adaper3 = new AppIconGridViewAdapter(getActivity());
+		firstCategoryAdapter = new AppIconGridViewAdapter(getActivity());
+		secondCategoryAdapter = new AppIconGridViewAdapter(getActivity());
+		thirdCategoryAdapter = new AppIconGridViewAdapter(getActivity());
 		// Ad images are cached on disk only, never in memory.
 		adOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.def_ad)
@@ -360,17 +360,17 @@ public class MainPageFragment extends StateChangeFragment implements ParseJSON {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			ContainIdImageView appId = (ContainIdImageView) view
+			ContainIdImageView appIcon = (ContainIdImageView) view
 					.findViewById(R.id.item_main_page_app_icon_UyTextView);
 			// Items without an app id do not open anything. Long.parseLong throws
 			// NumberFormatException for a non-numeric id.
-			if (appId.getAppId() != null) {
+			if (appIcon.getAppId() != null) {
 				// Opens the app page with an implicit intent on this action string.
 				Intent intent = new Intent(
 						"com.lantafen.meshrep.appmarket.Activities.AppContentActivity");
 				intent.putExtra("isFromMainPage", true);
 				intent.putExtra("appId",
-						Long.parseLong(appId.getAppId()));
+						Long.parseLong(appIcon.getAppId()));
 				getActivity().startActivity(intent);
 			}
 

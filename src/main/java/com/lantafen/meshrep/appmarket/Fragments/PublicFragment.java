@@ -190,8 +190,7 @@ public class PublicFragment extends StateChangeFragment implements
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Each pull installs a new handler with this fragment as callback, then asks for
 		// currentPage with the stored parameters.
-		MeshrepAppStoreJSONHandler handler = new MeshrepAppStoreJSONHandler(this);
-		getHttpUtil().setJsonResponseHandler(handler);
+		getHttpUtil().setJsonResponseHandler(new MeshrepAppStoreJSONHandler(this));
 		getHttpUtil().getMoreData(getRequestParams(), currentPage);
 	}
 

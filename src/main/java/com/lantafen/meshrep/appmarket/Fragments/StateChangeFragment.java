@@ -98,9 +98,9 @@ public class StateChangeFragment extends BaseFragment implements HttpRequests {
 		super.onDestroy();
 	}
 	
-	public void initContentObserver(onDataChangeListener mListener , ContentResolver resolver, String packageName){
+	public void initContentObserver(onDataChangeListener listener , ContentResolver resolver, String packageName){
 		mContentObserver = new MeshrepContentObserver();
-		mContentObserver.setOnDataChageListener(mListener);
+		mContentObserver.setOnDataChageListener(listener);
 		mDownloadManager  = new DownloadManager(resolver, packageName);
         mDownloadManager.setAccessAllDownloads(true);
 	    DownloadManager.Query baseQuery = new DownloadManager.Query().setOnlyIncludeVisibleInDownloadsUi(true);
@@ -136,18 +136,18 @@ public class StateChangeFragment extends BaseFragment implements HttpRequests {
 		return downloadsList;
 	}
 	
-	public int checkCanUseNetwork(Context mContext) {
-		Integer mCheckNetworkResults = getActiveNetworkType(mContext);
-		if (mCheckNetworkResults != null) {
-			return mCheckNetworkResults.intValue();
+	public int checkCanUseNetwork(Context context) {
+		Integer networkType = getActiveNetworkType(context);
+		if (networkType != null) {
+			return networkType.intValue();
 		}
 		
 		return -1;
 	}
 	
-	public Integer getActiveNetworkType(Context mContext) {
+	public Integer getActiveNetworkType(Context context) {
         ConnectivityManager connectivity =
-                (ConnectivityManager) mContext.getSystemService(
+                (ConnectivityManager) context.getSystemService(
                         Context.CONNECTIVITY_SERVICE);
         if (connectivity == null) {
             Log.w("DownloadManager", "couldn't get connectivity manager");

@@ -72,10 +72,10 @@ public class TopInAppPurchuseFragment extends StateChangeFragment implements onD
         getRetryButton().setOnClickListener(new StateChangeFragment.RefreshOnClickListener(this));
         //init Adapter
         adapter=new TopInAppPurchaseAdapter(getActivity(),topList);
-        ListView topListViewPullToRefreshListView= topListView.getRefreshableView();
-        topListViewPullToRefreshListView.setSelector(R.drawable.selector_list_background);
-        topListViewPullToRefreshListView.setAdapter(adapter);
-        topListViewPullToRefreshListView.setOnItemClickListener(new AppOnItemClickListner(adapter,getActivity()));
+        ListView topRefreshableView= topListView.getRefreshableView();
+        topRefreshableView.setSelector(R.drawable.selector_list_background);
+        topRefreshableView.setAdapter(adapter);
+        topRefreshableView.setOnItemClickListener(new AppOnItemClickListner(adapter,getActivity()));
         topListView.setOnRefreshListener(this);
         return mainLayout;
     }
