@@ -106,7 +106,7 @@ public class AppIconGridViewAdapter extends BaseAdapter {
 			// Overrides the id set above with the raw value, so a missing ID leaves null here
 			// rather than the text "null".
 			holder.getAppIcon().setAppId(appItem.get("ID"));
-			imageLoader.displayImage((String) appItem.get("ICON").toString(),
+			imageLoader.displayImage(appItem.get("ICON").toString(),
 					holder.getAppIcon());
 		} catch (Exception e) {
 			// Logged only when the exception carries a message.

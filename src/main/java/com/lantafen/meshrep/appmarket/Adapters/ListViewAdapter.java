@@ -19,6 +19,7 @@ import com.lantafen.meshrep.appmarket.Util.CommonUtil;
 import com.lantafen.meshrep.appmarket.ValueHolder.AppDownLoadInfo;
 import com.lantafen.meshrep.appmarket.Widgets.DownLoadButton;
 import com.lantafen.meshrep.appmarket.Widgets.UyTextView;
+import com.lantafen.providers.DownloadManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,7 +188,7 @@ public class ListViewAdapter extends BaseAdapter {
                     downButton.setDownID(downInfo.getDownloadId());
 
                     // 下载完成后检查应用是否已安装
-                    if (status == 8) {
+                    if (status == DownloadManager.STATUS_SUCCESSFUL) {
                         try {
                             PackageManager pm = context.getPackageManager();
                             pm.getPackageInfo(downButton.getPackageName(), PackageManager.GET_ACTIVITIES);
@@ -197,7 +198,7 @@ public class ListViewAdapter extends BaseAdapter {
                         }
                     }
 
-                    if (status == 2) {
+                    if (status == DownloadManager.STATUS_RUNNING) {
 
                         // Without a positive total, no progress figure is computed and the fixed
                         // running text is shown instead.

@@ -17,6 +17,7 @@ import com.lantafen.meshrep.appmarket.Util.CommonUtil;
 import com.lantafen.meshrep.appmarket.ValueHolder.AppDownLoadInfo;
 import com.lantafen.meshrep.appmarket.Widgets.DownLoadButton;
 import com.lantafen.meshrep.appmarket.Widgets.UyTextView;
+import com.lantafen.providers.DownloadManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,27 +105,27 @@ public class MediaAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		DownLoadButton downLoadButton = holder.getDownloadButton();
-        Map<String, String> app = mMediaInfoList.get(position);
+        Map<String, String> media = mMediaInfoList.get(position);
 		// Without DOWNLOADURL the button has no URL, as a new row's has none.
-		if(app.containsKey("DOWNLOADURL"))
-            downLoadButton.setDownLoadUrl(app.get("DOWNLOADURL"));
+		if(media.containsKey("DOWNLOADURL"))
+            downLoadButton.setDownLoadUrl(media.get("DOWNLOADURL"));
 		else
             downLoadButton.setDownLoadUrl(null);
-        downLoadButton.setIconUrl(app.get("MEDIAAVATAR"));
-        downLoadButton.setAppName(app.get("MEDIATITLE"));
-        downLoadButton.setAppId(Integer.valueOf(app.get("ID")));
-        holder.getMediaDescription().setText(app.get("MEDIADESCRIPTION"));
+        downLoadButton.setIconUrl(media.get("MEDIAAVATAR"));
+        downLoadButton.setAppName(media.get("MEDIATITLE"));
+        downLoadButton.setAppId(Integer.valueOf(media.get("ID")));
+        holder.getMediaDescription().setText(media.get("MEDIADESCRIPTION"));
 
 		/** set button click listener **/
 		downLoadButton.setOnClickListener(new DownLoadButtonOnClickListener(context));
 				
 		/** set media title **/
-        holder.getMediaTitle().setText("\u200f" + app.get("MEDIATITLE"));
+        holder.getMediaTitle().setText("\u200f" + media.get("MEDIATITLE"));
 		
 		/** set media size **/
-        float appsize = Float.parseFloat(app.get("MEDIASIZE"));
+        float mediaSize = Float.parseFloat(media.get("MEDIASIZE"));
 		// Scaled by 1024 and truncated. For example, "1.5" gives 1536 before formatting.
-		holder.getMediaSize().setText(CommonUtil.getSizeText(context,(long) (1024 * appsize)));
+		holder.getMediaSize().setText(CommonUtil.getSizeText(context,(long) (1024 * mediaSize)));
 		
 		// Resets the recycled button before refreshDownState. That call only overwrites these
 		// values when a matching download entry exists, so the order matters.
@@ -136,7 +137,7 @@ public class MediaAdapter extends BaseAdapter {
 
         // 仅在该视图尚未显示此位置的图片时加载
         if (!Integer.valueOf(position).equals(holder.mediaIcon.getTag())) {
-            imageLoader.displayImage((String) app.get("MEDIAAVATAR"),
+            imageLoader.displayImage(media.get("MEDIAAVATAR"),
                     holder.getMediaIcon(), screenShotImageOptions);
             holder.mediaIcon.setTag(position);
         }
@@ -157,7 +158,7 @@ public class MediaAdapter extends BaseAdapter {
 					downButton.setState(status);
 					// 当前下载的ID
 					downButton.setDownID(downInfo.getDownloadId());
-					if (status == 2) {
+					if (status == DownloadManager.STATUS_RUNNING) {
 						// Without a positive total, no progress figure is computed and the fixed
 						// running text is shown instead.
 						if(downInfo.getTotalBytes() <= 0){

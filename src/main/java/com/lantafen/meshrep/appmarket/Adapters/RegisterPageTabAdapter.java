@@ -58,7 +58,7 @@ public class RegisterPageTabAdapter implements TabAdapter {
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f));
 		
-		View tabBottomView = (View)view.findViewById(R.id.temp_register_page_tabBottom_View);
+		View tabBottomView = view.findViewById(R.id.temp_register_page_tabBottom_View);
 		
 		// Only the selected state has a drawable, so the bottom bar shows colour under the
 		// selected tab alone.

@@ -35,7 +35,7 @@ public class TabViewAdapter implements TabAdapter {
 	@Override
 	public View getView(int position) {
 		View view = layoutInflater.inflate(R.layout.temp_navigation, null);
-		View lytTabs = (View)view.findViewById(R.id.temp_navigation_tab_layout_LinearLayout);
+		View lytTabs = view.findViewById(R.id.temp_navigation_tab_layout_LinearLayout);
 		TextView tab = (TextView)view.findViewById(R.id.temp_navigation_tabs_UyTextView);
 		if (position < title.length) {
 			tab.setText(title[position]);
@@ -46,7 +46,7 @@ public class TabViewAdapter implements TabAdapter {
 		// getDimension returns pixels as a float, and the cast truncates: 96.75 becomes 96.
 		int singleTabWidth = (int) context.getResources().getDimension(R.dimen.item_main_page_navigation_tab_width);
 		lytTabs.setLayoutParams(new LinearLayout.LayoutParams(singleTabWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
-		View tabBottomView = (View)view.findViewById(R.id.temp_navigation_tabBottom_View);
+		View tabBottomView = view.findViewById(R.id.temp_navigation_tabBottom_View);
 		// Only the selected state gets a drawable, so the underline shows under the selected tab
 		// alone.
 		tabBottomView.setBackgroundDrawable(getSelector(getThemeColor()));

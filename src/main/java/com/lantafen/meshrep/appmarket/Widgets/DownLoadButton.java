@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lantafen.meshrep.appmarket.R;
 import com.lantafen.meshrep.appmarket.Util.CommonUtil;
+import com.lantafen.providers.DownloadManager;
 
 /**
  * Icon button whose glyph, color and optional status label follow an int state; it also carries
@@ -48,7 +49,7 @@ public class DownLoadButton extends TextView {
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.downLoadButton);
 		// Index 0 of the styleable gives the starting state, 64 when the attribute is absent; the
 		// array is recycled once read.
-		this.state = ta.getInteger(0, 64);
+		this.state = ta.getInteger(R.styleable.downLoadButton_state, 64);
 		setState(state);
 		ta.recycle();
 		this.setClickable(true);
@@ -68,13 +69,13 @@ public class DownLoadButton extends TextView {
 	public void setText(CharSequence text, BufferType type) {
 		// Text holding a double backslash is decoded as escaped code points, so icon glyphs can be
 		// given as strings for the icon font.
-		String mString = text.toString();
+		String displayText = text.toString();
 
-		if(mString.contains("\\\\")){
-			mString = getFontIcon(mString);
+		if(displayText.contains("\\\\")){
+			displayText = getFontIcon(displayText);
 		}
 
-		super.setText(mString, type);
+		super.setText(displayText, type);
 	}
 	
 	private String getFontIcon(String unicode){	
@@ -86,8 +87,7 @@ public class DownLoadButton extends TextView {
         for(int i=0; i<codePoints.length; i++)
             codePoints[i] = Integer.parseInt(codeStrs[i+1], 16);
 
-        String encodedText = new String(codePoints,0, codePoints.length);
-        return encodedText;
+        return new String(codePoints,0, codePoints.length);
     }
 	
 	private Typeface getCustomTypeFace(){
@@ -112,7 +112,7 @@ public class DownLoadButton extends TextView {
 		this.state = state;
 		this.setText("");
 		switch (state) {
-		case 1:
+		case DownloadManager.STATUS_PENDING:
 			this.setTextColor(Color.GRAY);
 			setStatusText(getStr(R.string.downstate_pending));
 			setText(getStr(R.string.icon_pause));
@@ -122,17 +122,17 @@ public class DownLoadButton extends TextView {
 			setStatusText(getStr(R.string.downstate_down));
 			setText(getStr(R.string.icon_download));
 			break;
-		case 2:
+		case DownloadManager.STATUS_RUNNING:
 			this.setTextColor(Color.BLUE);
 			setStatusText(getStr(R.string.pause_download));
 			setText(getStr(R.string.icon_pause));
 			break;
-		case 4:
+		case DownloadManager.STATUS_PAUSED:
 			this.setTextColor(getResources().getColor(R.color.download_btn_resume_yellow));
 			setStatusText(getStr(R.string.downstate_resume));
 			setText(getStr(R.string.icon_resume));
 			break;
-		case 16:
+		case DownloadManager.STATUS_FAILED:
 			this.setTextColor(Color.RED);
 			setStatusText(getStr(R.string.downstate_retry));
 			setText(getStr(R.string.icon_redownload));
@@ -152,7 +152,7 @@ public class DownLoadButton extends TextView {
 			setStatusText(getStr(R.string.delete_download));
 			setText(getStr(R.string.icon_delete));
 			break;
-		case 8: 
+		case DownloadManager.STATUS_SUCCESSFUL: 
 			// With a known download type, "application" means install and anything else means
 			// play. Without one, the MIME type looked up by download ID decides, so downID must be
 			// set before this state.
@@ -183,11 +183,11 @@ public class DownLoadButton extends TextView {
 			break;
 		}
 	}
-	private void setStatusText(String string) {
+	private void setStatusText(String text) {
 		// Status text is dropped while no label is attached; a label attached later stays empty
 		// until setState runs again.
 		if (downStatusLabel != null) {
-			downStatusLabel.setText(string);
+			downStatusLabel.setText(text);
 		}
 		
 	}
@@ -275,8 +275,8 @@ public class DownLoadButton extends TextView {
 		return downloadType;
 	}
 
-	public void setDownloadType(String applicationType) {
-		this.downloadType = applicationType;
+	public void setDownloadType(String downloadType) {
+		this.downloadType = downloadType;
 	}
 
 	public int getVersionCode() {

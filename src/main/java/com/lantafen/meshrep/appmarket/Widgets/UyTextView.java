@@ -56,7 +56,7 @@ public void refreshParams(Context context, AttributeSet attrs){
 	for (int i= 0; i<n;i++) {
 		int attr = typeArray.getIndex(i);
 		switch (attr) {
-		case 0:
+		case R.styleable.uyTextView_font:
 			int fontEnum = typeArray.getInt(attr, 0);
 			switch (fontEnum) {
 			case 0: 
@@ -97,17 +97,17 @@ public void setText(CharSequence text, BufferType type) {
     	super.setText(text, type);
     } 
     else{
-    	String mString = text.toString();
+    	String displayText = text.toString();
     	if(doReshape){
     		// Reshaping runs before icon decoding, on the original text.
-    		mString = (String)UyghurReshaper.reshapeIt(text);
+    		displayText = (String)UyghurReshaper.reshapeIt(text);
     	}
     	
-		if(mString.contains("\\\\")){
-			mString = getFontIcon(mString);
+		if(displayText.contains("\\\\")){
+			displayText = getFontIcon(displayText);
 		}
 
-		super.setText(mString, type);
+		super.setText(displayText, type);
     }	
 }
 
@@ -127,8 +127,7 @@ private String getFontIcon(String unicode){
     for(int i=0; i<codePoints.length; i++)
         codePoints[i] = Integer.parseInt(codeStrs[i+1], 16);
 
-    String encodedText = new String(codePoints, 0, codePoints.length);
-    return encodedText;
+    return new String(codePoints, 0, codePoints.length);
 }
 
 
