@@ -421,7 +421,7 @@ public final class StoreServer {
             case "search": {
                 String key = p.getOrDefault("key", "").trim().toLowerCase(Locale.ROOT);
                 List<App> l = filter(apps, x -> !key.isEmpty() && x.name.toLowerCase(Locale.ROOT).contains(key));
-                // SearchPageActivity pages through HttpRequestUtil.getMoreData(uid, key[, page]), whose
+                // SearchPageActivity pages through HttpRequestUtil.getMoreData(action, key[, page]), whose
                 // start is 0-based (0/20, 20/40), unlike the 1-based start of the other lists.
                 return page(appList(l), p, true);
             }

@@ -41,8 +41,8 @@ public class AppOnItemClickListner implements AdapterView.OnItemClickListener {
 		// Every row needs a DownLoadButton with this id, even one whose app id is -1, because the
 		// button is read before the -1 check.
 		DownLoadButton downLoadButton = (DownLoadButton)view.findViewById(R.id.downLoadButton);
-		long downID=((DownLoadButton)downLoadButton).getDownID();
-		int downState=((DownLoadButton)downLoadButton).getState();
+		long downID=downLoadButton.getDownID();
+		int downState=downLoadButton.getState();
 		// A -1 id opens no detail page.
 		if(app_Id==-1)
 			return;

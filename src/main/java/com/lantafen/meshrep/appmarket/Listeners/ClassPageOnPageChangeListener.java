@@ -50,15 +50,15 @@ public class ClassPageOnPageChangeListener implements ViewPager.OnPageChangeList
 	private Context context=null;
 	/**
 	 * 对象的构造器，初始化数据
-	 * @param adapterx Fragment的Adapter
+	 * @param adapter Fragment的Adapter
 	 * @param scrollingTabsView Tab的指示条
 	 * @param catId 已经选定的分类Id
 	 * @param context 上下文
 	 */
-	public ClassPageOnPageChangeListener(AppStoreMainPageFragmentAdapter adapterx, ScrollingTabsView scrollingTabsView,
+	public ClassPageOnPageChangeListener(AppStoreMainPageFragmentAdapter adapter, ScrollingTabsView scrollingTabsView,
 			String catId,Context context) {
 		// catId is fixed here, so each category needs its own listener.
-		this.adapter=adapterx;
+		this.adapter=adapter;
 		this.scrollingTabsView=scrollingTabsView;
 		this.catId=catId;
 		this.context=context;

@@ -19,7 +19,7 @@ public class DialogDownLoadOnClickListener implements View.OnClickListener {
 	/**
 	 * 新版本信息
 	 */
-	private Map<String, String> newVersionInfoList=null;
+	private Map<String, String> newVersionInfo=null;
 	
 	/**
 	 * 上下文
@@ -31,10 +31,10 @@ public class DialogDownLoadOnClickListener implements View.OnClickListener {
 	/**
 	 * 这里是构造器，主要得到上下文对象与新版本信息
 	 * @param context 上下文
-	 * @param newVersionInfoList 新版本信息
+	 * @param newVersionInfo 新版本信息
 	 */
-	public DialogDownLoadOnClickListener(Context context,Map<String, String> newVersionInfoList) {
-		this.newVersionInfoList=newVersionInfoList;
+	public DialogDownLoadOnClickListener(Context context,Map<String, String> newVersionInfo) {
+		this.newVersionInfo=newVersionInfo;
 		this.context=context;
 	}
 
@@ -50,14 +50,14 @@ public class DialogDownLoadOnClickListener implements View.OnClickListener {
 		boolean isDownLoadViaOperatorNetWork=PreferencesUtils.getBoolean(context, "cellular_data", false);
 		
 		DownloadManager downloadManager = new DownloadManager(context.getContentResolver(), context.getPackageName());
-		// newVersionInfoList must hold a "downurl" entry with the update's address.
-		Uri uri=Uri.parse(newVersionInfoList.get("downurl"));
+		// newVersionInfo must hold a "downurl" entry with the update's address.
+		Uri uri=Uri.parse(newVersionInfo.get("downurl"));
 		
 		DownloadManager.Request request = new DownloadManager.Request(uri);
 		request.setAllowedOverRoaming(isDownLoadViaOperatorNetWork);
 		request.setTitle("مەشرەپ");
 		// The "icon" entry becomes the download's description text.
-		request.setDescription(newVersionInfoList.get("icon"));
+		request.setDescription(newVersionInfo.get("icon"));
 		// The file is saved under meshrep/downloads in public external storage.
 		request.setDestinationInExternalPublicDir("meshrep"+File.separator+"downloads", "/");
 		downloadManager.enqueue(request);

@@ -68,26 +68,26 @@ public class DownLoadButtonOnClickListener  implements View.OnClickListener
 
     private int getStatusfromDB(long downId)
     {
-        int xStatus = 0;
+        int status;
         DownloadManager mDownloadManager = new DownloadManager(context.getContentResolver(), context.getPackageName());
         mDownloadManager.setAccessAllDownloads(true);
         DownloadManager.Query q = new DownloadManager.Query().setFilterById(downId);
         Cursor cursor = mDownloadManager.query(q);
         try
         {
-            int index = cursor.getCount();
-            if (index <= 0)
+            int count = cursor.getCount();
+            if (count <= 0)
             {
                 return -1;
             }
             cursor.moveToFirst();
-            xStatus = cursor.getInt(DataBaseColumnIds.mStatusColumnId);
+            status = cursor.getInt(DataBaseColumnIds.mStatusColumnId);
         }
         finally
         {
             cursor.close();
         }
-        return  xStatus;
+        return  status;
     }
     @Override
     public void onClick(View v) {
@@ -197,30 +197,30 @@ public class DownLoadButtonOnClickListener  implements View.OnClickListener
                     {
                         switch(downButton.getState())
                         {
-                            case 1:
-                            case 2:
-                                final int xStatus = getStatusfromDB(downID);
-                                if (xStatus == 2 || xStatus == 1)
+                            case DownloadManager.STATUS_PENDING:
+                            case DownloadManager.STATUS_RUNNING:
+                                final int statusBeforePause = getStatusfromDB(downID);
+                                if (statusBeforePause == DownloadManager.STATUS_RUNNING || statusBeforePause == DownloadManager.STATUS_PENDING)
                                 {
                                     downloadManager.pauseDownload(downID);
-                                    downButton.setState(4);
+                                    downButton.setState(DownloadManager.STATUS_PAUSED);
                                 }
                                 break;
-                            case 4:
-                                int xStatus1 = getStatusfromDB(downID);
-                                if ((xStatus1 == 4))
+                            case DownloadManager.STATUS_PAUSED:
+                                int statusBeforeResume = getStatusfromDB(downID);
+                                if ((statusBeforeResume == DownloadManager.STATUS_PAUSED))
                                 {
                                     downloadManager.resumeDownload(downID);
-                                    downButton.setState(2);
+                                    downButton.setState(DownloadManager.STATUS_RUNNING);
                                 }
                                 break;
-                            case 8:
-                                String filpath  = CommonUtil.getMimeType(context, downID);
-                                if ("application/octet-stream".equals(filpath))
+                            case DownloadManager.STATUS_SUCCESSFUL:
+                                String mimeType  = CommonUtil.getMimeType(context, downID);
+                                if ("application/octet-stream".equals(mimeType))
                                 {
                                     if(downButton.getPackageName() != null)
                                     {
-                                        Uri url = Uri.parse(downButton.getLocalUri());
+                                        Uri apkUri = Uri.parse(downButton.getLocalUri());
 
                                         if((PackageUtil.appInstalledOrNot(downButton.getPackageName(),downButton.getVersionCode(),context)) == Enums.appStatus.INSTALLED)
                                         {
@@ -228,7 +228,7 @@ public class DownLoadButtonOnClickListener  implements View.OnClickListener
                                             PackageUtil.StartApp(downButton.getPackageName(),context);
                                         }
                                         else {
-                                            PackageUtil.InstallApk(url,context);
+                                            PackageUtil.InstallApk(apkUri,context);
                                         }
                                     }
                                     else
@@ -239,7 +239,7 @@ public class DownLoadButtonOnClickListener  implements View.OnClickListener
                                 } else
                                     {
                                     Intent LaunchIntent = new Intent(Intent.ACTION_VIEW);
-                                    LaunchIntent.setDataAndType(Uri.parse(downButton.getLocalUri()), filpath);
+                                    LaunchIntent.setDataAndType(Uri.parse(downButton.getLocalUri()), mimeType);
                                     try
                                     {
                                         context.startActivity(Intent.createChooser(LaunchIntent, null));
@@ -250,12 +250,12 @@ public class DownLoadButtonOnClickListener  implements View.OnClickListener
                                     }
                                 }
                                 break;
-                            case 16:
-                                int xStatus2 = getStatusfromDB(downID);
-                                if ((xStatus2 == 16 || xStatus2 == 8))
+                            case DownloadManager.STATUS_FAILED:
+                                int statusBeforeRestart = getStatusfromDB(downID);
+                                if ((statusBeforeRestart == DownloadManager.STATUS_FAILED || statusBeforeRestart == DownloadManager.STATUS_SUCCESSFUL))
                                 {
                                     downloadManager.restartDownload(downID);
-                                    downButton.setState(1);
+                                    downButton.setState(DownloadManager.STATUS_PENDING);
                                 }
                                 break;
                             case 32:
@@ -405,7 +405,6 @@ public class DownLoadButtonOnClickListener  implements View.OnClickListener
 
     private long startDownload(String downLoadUrl,DownloadManager downloadManager,String appTitle,String iconUri,int appId)
     {
-        long reference = 0;
         Uri srcUri = Uri.parse(downLoadUrl);
         DownloadManager.Request request = new DownloadManager.Request(srcUri);
         request.setTitle(appTitle);
@@ -418,8 +417,7 @@ public class DownLoadButtonOnClickListener  implements View.OnClickListener
             f.mkdirs();
         }
         request.setDestinationInExternalPublicDir(f.toString(), "/");
-        reference = downloadManager.enqueue(request);
-        return reference;
+        return downloadManager.enqueue(request);
     }
 
     private void purchaseVerificationDialog()

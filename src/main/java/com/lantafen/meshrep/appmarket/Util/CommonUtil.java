@@ -93,7 +93,7 @@ public class CommonUtil {
 			InputStream inputStream = in;
 			byte[] b = new byte[Math.max(inputStream.available(), 1024)];
 			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-			int read = 0;
+			int read;
 			while ((read = inputStream.read(b)) != -1) {
 				outStream.write(b, 0, read);
 			}
@@ -172,19 +172,19 @@ public class CommonUtil {
 		return jArray;
 	}
 
-	public static JSONObject nullValueToEmpty(JSONObject jsonArray) {
+	public static JSONObject nullValueToEmpty(JSONObject jsonObject) {
 		JSONObject jObject = new JSONObject();
 
 		try {
-			Iterator<String> itr = jsonArray.keys();
+			Iterator<String> itr = jsonObject.keys();
 
 			while (itr.hasNext()) {
 				String jKey = itr.next();
-				if ((jsonArray.getString(jKey)).equals("null")) {
+				if ((jsonObject.getString(jKey)).equals("null")) {
 
 					jObject.put(jKey, " ");
 				} else {
-					jObject.put(jKey, jsonArray.getString(jKey));
+					jObject.put(jKey, jsonObject.getString(jKey));
 				}
 
 			}

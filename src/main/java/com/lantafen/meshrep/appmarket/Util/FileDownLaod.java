@@ -28,7 +28,7 @@ public class FileDownLaod {
 
 		urlConnection.setIfModifiedSince(file.lastModified());
 		
-		long currentTime=urlConnection.getLastModified();
+		long lastModified=urlConnection.getLastModified();
 		InputStream in = urlConnection.getInputStream();
 		if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_NOT_MODIFIED) {
 			FileOutputStream outs = new FileOutputStream(file);
@@ -39,7 +39,7 @@ public class FileDownLaod {
 			}
 			outs.close();
 			in.close();
-			file.setLastModified(currentTime);
+			file.setLastModified(lastModified);
 		}
 	}
 }

@@ -127,21 +127,21 @@ public class HttpRequestUtil extends LantafenHttpHelper {
  
   
   /**
-   * Goes through getMoreData(uid, searchKey), so the search is paged by the current page and does
+   * Goes through getMoreData(action, searchKey), so the search is paged by the current page and does
    * not advance it.
    */
   public void searchContent(String searchKey) {
 	    getMoreData("search", searchKey);
 	  }
 
-  public void getMoreData(String uid) {
+  public void getMoreData(String action) {
       // This overload uses a fixed 20 instead of pageSize, so setPageSize has no effect here. Page
       // 1 gives start 0, end 20; page 2 gives start 20, end 40.
       int start = (currentPage -1) *20;
       int end = currentPage * 20;
       RequestParams params = new RequestParams();
         params.put("m", "json");
-        params.put("a", uid);
+        params.put("a", action);
         params.put("start", String.valueOf(start));
         params.put("end", String.valueOf(end));
         if (getJsonResponseHandler() != null && params !=null) {
@@ -156,14 +156,14 @@ public class HttpRequestUtil extends LantafenHttpHelper {
   }
   
   /**
-   * Same paging as getMoreData(uid). Each successful branch advances currentPage by one.
+   * Same paging as getMoreData(action). Each successful branch advances currentPage by one.
    */
-  public void getMoreData(String uid,int mode) {
+  public void getMoreData(String action,int mode) {
 	      int start = (currentPage -1) *20;
 	      int end = currentPage * 20;
 	      RequestParams params = new RequestParams();
 	        params.put("m", "json");
-	        params.put("a", uid);
+	        params.put("a", action);
 	        params.put("start", String.valueOf(start));
 	        params.put("end", String.valueOf(end));
 	        switch (mode) {
@@ -207,12 +207,12 @@ public class HttpRequestUtil extends LantafenHttpHelper {
    * The page comes from the argument, which shadows the field. The field is neither read nor
    * advanced.
    */
-  public void getMoreData(String uid,String searchKey, int currentPage) {
+  public void getMoreData(String action,String searchKey, int currentPage) {
     int start = (currentPage-1)*pageSize;
     int end = currentPage * pageSize;
     RequestParams params = new RequestParams();
       params.put("m", "json");
-      params.put("a", uid);
+      params.put("a", action);
       params.put("key", searchKey);
       params.put("start", String.valueOf(start));
       params.put("end", String.valueOf(end));
@@ -227,12 +227,12 @@ public class HttpRequestUtil extends LantafenHttpHelper {
   /**
    * Reads currentPage but never advances it, so repeated calls ask for the same range.
    */
-  public void getMoreData(String uid,String searchKey) {
+  public void getMoreData(String action,String searchKey) {
 	    int start = (currentPage -1) *pageSize;
 	    int end = currentPage * pageSize;
 	    RequestParams params = new RequestParams();
 	      params.put("m", "json");
-	      params.put("a", uid);
+	      params.put("a", action);
 	      params.put("key", searchKey);
 	      params.put("start", String.valueOf(start));
 	      params.put("end", String.valueOf(end));
@@ -250,10 +250,8 @@ public class HttpRequestUtil extends LantafenHttpHelper {
     // overloads give start 20, end 40.
     int start = (currentPage-1)*pageSize +1;
     int end = currentPage * pageSize;
-    String start1 = String.valueOf(start);
-    String end1 = String.valueOf(end);
-      params.put("start", start1);
-      params.put("end", end1);
+      params.put("start", String.valueOf(start));
+      params.put("end", String.valueOf(end));
         if (getJsonResponseHandler() != null) {
           get("http://market-api.example/api.php", params, getJsonResponseHandler());
           // Advances the field, not the page argument, so the field moves on whatever page was
@@ -307,8 +305,8 @@ public void setMode(int mode) {
 /**
  * Applies only to overloads that read the pageSize field, the ones taking a searchKey.
  */
-public void setPageSize(int page) {
-	this.pageSize = page;
+public void setPageSize(int pageSize) {
+	this.pageSize = pageSize;
 }
 
 }

@@ -85,8 +85,7 @@ public class MeshrepParseJSONUtil {
 
             // INFORMATION holds a JSON object encoded as a string, so it is parsed a second time
             // here. If that string is not valid JSON, app is never added to alllist.
-            String infomation = object.getString("INFORMATION");
-            JSONObject infoObject = new JSONObject(infomation);
+            JSONObject infoObject = new JSONObject(object.getString("INFORMATION"));
             Iterator<String> it  = infoObject.keys();
             // From here on app is already in alllist. A failure while reading an information value
             // leaves alllist updated and list only partly filled.
@@ -309,15 +308,15 @@ public class MeshrepParseJSONUtil {
         if (array != null) {
             try {
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject obj = array.getJSONObject(i);
-                    String catName = obj.getString("BNNAME");
+                    JSONObject group = array.getJSONObject(i);
+                    String catName = group.getString("BNNAME");
                     // Groups are flattened: every link in DATA becomes one LinkItem holding the
                     // link's own BNNAME and BNURL plus the group's BNNAME as the last argument.
                     // Example: a group with two links adds two items sharing that group name.
-                    JSONArray link = obj.getJSONArray("DATA");
-                    for (int j = 0; j < link.length(); j++) {
-                        JSONObject mObj = link.getJSONObject(j);
-                        LinkItem item = new LinkItem(mObj.getString("BNNAME"), mObj.getString("BNURL"), catName);
+                    JSONArray links = group.getJSONArray("DATA");
+                    for (int j = 0; j < links.length(); j++) {
+                        JSONObject linkObject = links.getJSONObject(j);
+                        LinkItem item = new LinkItem(linkObject.getString("BNNAME"), linkObject.getString("BNURL"), catName);
                         list.add(item);
                     }
                 }

@@ -78,14 +78,14 @@ public class UyghurReshaper {
     }
 
     private static boolean isUyghurCharacter(char target){
-        boolean isUyghurX = false;
+        boolean isUyghur = false;
         for (int i = 0; i < UYGHUR_GLPHIES.length; i++) {
             if (UYGHUR_GLPHIES[i][0] == target) {
-                isUyghurX = true;
+                isUyghur = true;
                 break;
             }
         }
-        return isUyghurX;
+        return isUyghur;
     }
 
     private static char getReshapedGlphy(char target, int location) {
@@ -106,7 +106,7 @@ public class UyghurReshaper {
         }
         // Characters outside the table count as 2, so a space, digit or Latin letter breaks the
         // join, and the next letter is shaped as a word start.
-        return 2;
+        return HERIP_ULINISH_SHEKLI_2;
     }
 
     /**
@@ -139,8 +139,7 @@ public class UyghurReshaper {
     }
 
     public static CharSequence reshapeIt(CharSequence keygCharSequence) {
-        String returnSequence = keygCharSequence.toString();
-        return reshapeIt(returnSequence);
+        return reshapeIt(keygCharSequence.toString());
     }
 
 
@@ -160,7 +159,7 @@ public class UyghurReshaper {
         // follows, else its isolated shape. For a one-character string this is the whole result,
         // since neither the loop nor the tail runs.
         boolean joinsNext = length > 1 && isUyghurCharacter(chars[1]) && chars[1] != SPASE;
-        reshapedWord.append(getReshapedGlphy(chars[0], joinsNext ? 3 : CHAR_TYPE_YALGHZ));
+        reshapedWord.append(getReshapedGlphy(chars[0], joinsNext ? CHAR_TYPE_BASH : CHAR_TYPE_YALGHZ));
 
         int i = 1;
         char next;
@@ -179,17 +178,17 @@ public class UyghurReshaper {
                         reshapedWord.append(LAMALF_BASH);
                         i++;
                     } else {
-                        reshapedWord.append(getReshapedGlphy(chars[i], 3));
+                        reshapedWord.append(getReshapedGlphy(chars[i], CHAR_TYPE_BASH));
                     }
                 }
             } else if (!isUyghurCharacter(next) || next == SPASE) {
-                reshapedWord.append(getReshapedGlphy(chars[i], 1));
+                reshapedWord.append(getReshapedGlphy(chars[i], CHAR_TYPE_AXIR));
             } else {
                 if(chars[i] == LAM_UNI && chars[i + 1] == ALF_UNI ) {
                     reshapedWord.append(LAMALF_ULANMA);
                     i++;
                 } else {
-                    reshapedWord.append(getReshapedGlphy(chars[i], 2));
+                    reshapedWord.append(getReshapedGlphy(chars[i], CHAR_TYPE_OTTR));
                 }
             }
         }
