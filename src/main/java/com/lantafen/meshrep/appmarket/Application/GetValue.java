@@ -22,8 +22,8 @@ public class GetValue {
      */
     private AppInfo appInfo = null;
 
-    public synchronized void setDownLoadList(ArrayList<AppDownLoadInfo> mDownloadList) {
-        GetValue.mDownloadList = mDownloadList;
+    public synchronized void setDownLoadList(ArrayList<AppDownLoadInfo> downloadList) {
+        GetValue.mDownloadList = downloadList;
     }
 
     public synchronized ArrayList<AppDownLoadInfo> getDownloadList() {

@@ -33,10 +33,10 @@ public class HttpCacheTask extends Thread {
     private SDCardPreferedCache preferedCache = null;
     private static final String TAG = HttpCacheTask.class.getSimpleName();
 
-    public HttpCacheTask(Context context, String urls,
+    public HttpCacheTask(Context context, String url,
                          JsonHttpResponseHandler jsonHttpResponseHandler) {
         this.context = context;
-        this.url = urls;
+        this.url = url;
         this.responseHandler = jsonHttpResponseHandler;
         // The cache is rooted at meshrep/data, the same directory BaseFragment reads its JSON
         // caches from.
@@ -63,7 +63,7 @@ public class HttpCacheTask extends Thread {
 
             // On 304 the result comes from the cache entry under the same key. The response body
             // is not read and nothing is written back.
-            if (urlConnection.getResponseCode() == 304) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_MODIFIED) {
                 // the request resource has not been modified from the specify
                 // time
                 String cacheData = preferedCache.get(file.toString());

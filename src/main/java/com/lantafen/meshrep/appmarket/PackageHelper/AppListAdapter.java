@@ -16,6 +16,7 @@ import com.lantafen.meshrep.appmarket.Util.CommonUtil;
 import com.lantafen.meshrep.appmarket.ValueHolder.AppDownLoadInfo;
 import com.lantafen.meshrep.appmarket.Widgets.DownLoadButton;
 import com.lantafen.meshrep.appmarket.Widgets.UyTextView;
+import com.lantafen.providers.DownloadManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public class AppListAdapter extends ArrayAdapter<AppEntry> {
                     btn.setDownID(info.getDownloadId());
                     btn.setLocalUri(info.getLocalUri());
                     // 2: download running
-                    if (status == 2){
+                    if (status == DownloadManager.STATUS_RUNNING){
                         // When the total size is unknown or zero, a plain running text is shown
                         // instead of byte progress.
                         if (info.getTotalBytes() <= 0){

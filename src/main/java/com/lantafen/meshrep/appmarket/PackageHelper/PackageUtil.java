@@ -53,15 +53,14 @@ public class PackageUtil {
     }
 
     /**
-     * Here uri is a package name. If the installed versionCode is lower, the result is UPDATE, for
-     * example installed 5 against 7. Equal or higher gives INSTALLED, and an absent package gives
-     * NOT_INSTALLED.
+     * If the installed versionCode is lower, the result is UPDATE, for example installed 5 against
+     * 7. Equal or higher gives INSTALLED, and an absent package gives NOT_INSTALLED.
      */
-    public static Enums.appStatus appInstalledOrNot(String uri, int versionCode, Context context){
+    public static Enums.appStatus appInstalledOrNot(String packageName, int versionCode, Context context){
         PackageManager pm = context.getPackageManager();
-        Enums.appStatus state = Enums.appStatus.NOT_INSTALLED;
+        Enums.appStatus state;
         try{
-            PackageInfo pi = pm.getPackageInfo(uri,PackageManager.GET_ACTIVITIES);
+            PackageInfo pi = pm.getPackageInfo(packageName,PackageManager.GET_ACTIVITIES);
             if (pi.versionCode < versionCode){
                 state = Enums.appStatus.UPDATE;
             }else
@@ -101,8 +100,7 @@ public class PackageUtil {
             List<Map<String, String>> appList = getAppList(context);
             // Builds JSON by parsing the list's toString form, for example [{APPID=com.x,
             // VERSIONCODE=3}]. An empty list gives an empty array, and any failure returns null.
-            JSONArray sendAppListJsonArray=new JSONArray(appList.toString());
-            return sendAppListJsonArray;
+            return new JSONArray(appList.toString());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -138,8 +136,8 @@ public class PackageUtil {
     */
    public static String getPackageNameFromApk(String apkpath,Context context) {
        String packagename = null;
-       File mApkFile = new File(apkpath);
-       if(mApkFile.exists()){
+       File apkFile = new File(apkpath);
+       if(apkFile.exists()){
         try{ 
              ApplicationInfo info = getUninatllApkInfo(context, apkpath); 
              if(info != null){

@@ -61,7 +61,7 @@ public class LantafenHttpHelper {
 
     private static ResponseHandlerInterface held(final AsyncHttpResponseHandler handler) {
         pending.add(handler);
-        final Handler looper = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
+        final Handler callerHandler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
         final Runnable release = new Runnable() {
             @Override
             public void run() {
@@ -79,7 +79,7 @@ public class LantafenHttpHelper {
                         } finally {
                             // queued behind the finish message, which the library sends last
                             if ("sendFinishMessage".equals(method.getName())) {
-                                looper.post(release);
+                                callerHandler.post(release);
                             }
                         }
                     }

@@ -45,12 +45,12 @@ public class UpdateInfoService extends Service {
 	private class ParseUpdateInfo implements ParseJSON {
 
 		@Override
-		public void returnParseJSON(JSONArray jObject) {
+		public void returnParseJSON(JSONArray jsonArray) {
 			SDCardPreferedCache preferedCache = new SDCardPreferedCache(
 					UpdateInfoService.this.getApplicationContext(),
 					"meshrep" + File.separator + "data");
-			preferedCache.put("updateInfo.json", jObject.toString().getBytes());
-			PreferencesUtils.putInt(UpdateInfoService.this, "updatecount", jObject.length());
+			preferedCache.put("updateInfo.json", jsonArray.toString().getBytes());
+			PreferencesUtils.putInt(UpdateInfoService.this, "updatecount", jsonArray.length());
 			preferedCache.get("updateInfo.json");
 		}
 
