@@ -1,6 +1,5 @@
 package com.lantafen.meshrep.appmarket.Adapters;
 
-import android.app.DownloadManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -22,6 +21,7 @@ import com.lantafen.meshrep.appmarket.Util.CommonUtil;
 import com.lantafen.meshrep.appmarket.ValueHolder.AppDownLoadInfo;
 import com.lantafen.meshrep.appmarket.Widgets.DownLoadButton;
 import com.lantafen.meshrep.appmarket.Widgets.UyTextView;
+import com.lantafen.providers.DownloadManager;
 
 import java.util.ArrayList;
 import java.util.List;

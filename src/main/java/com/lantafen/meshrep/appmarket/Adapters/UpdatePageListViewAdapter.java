@@ -1,6 +1,5 @@
 package com.lantafen.meshrep.appmarket.Adapters;
 
-import android.app.DownloadManager;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +18,7 @@ import com.lantafen.meshrep.appmarket.Util.CommonUtil;
 import com.lantafen.meshrep.appmarket.ValueHolder.AppDownLoadInfo;
 import com.lantafen.meshrep.appmarket.Widgets.DownLoadButton;
 import com.lantafen.meshrep.appmarket.Widgets.UyTextView;
+import com.lantafen.providers.DownloadManager;
 
 import java.util.ArrayList;
 import java.util.List;
